@@ -1,0 +1,99 @@
+package com.torlarel.fluffysushi;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.badlogic.gdx.math.Vector3;
+import com.torlarel.fluffysushi.w.ClickableSprite;
+import com.torlarel.fluffysushi.w.SpriteActor;
+
+import java.util.Random;
+
+public class Utils {
+
+    private static Utils instance;
+    private Random random;
+
+    
+    private Utils(){
+         Assets.getInstance();
+         random = new Random();
+         Vector3 position = new Vector3();
+    }
+
+    /**
+     * Synchronized so threads sharing the lazy singleton get one instance.
+     */
+    public static synchronized Utils getInstance() {
+        if (instance == null) {
+            instance = new Utils();
+        }
+        return instance;
+    }
+
+    public boolean isPackageInstalled(String packageName, Context context) {
+        PackageManager pm = context.getPackageManager();
+        try {
+            // From Android 13, getPackageInfo takes PackageInfoFlags; older levels take an int
+            // flag.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+                pm.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0));
+            }else{
+                pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            }
+            // Runs on every level after the branch, so the result rests on this call too.
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        return true;
+    }
+
+    public void log(String text){
+        if(MainActivity.showDebugLabel) {
+            Log.d("FLUFFY CHU", text);
+        }
+    }
+
+    /**
+     * Uses the last stored touch point; the sprite's x is shifted by leftOffset so both are in the
+     * same space.
+     */
+    public boolean hitTest(ClickableSprite sprite){
+        if(sprite == null) return false;
+
+        float tx, ty;
+        tx = MainActivity.touchX;
+        ty= MainActivity.touchY;
+
+        float spriteLeft = sprite.getX() - MainActivity.leftOffset;
+        float spriteBottom = sprite.getY();
+        // Strict comparisons, so a touch exactly on an edge misses.
+        boolean isHit = (tx > spriteLeft && tx < (spriteLeft + sprite.getWidth())
+                && ty > spriteBottom && ty < (spriteBottom + sprite.getHeight()));
+        return isHit;
+    }
+
+    public float randomFloat(float min, float max){
+        return (min + (random.nextFloat() * (max - min)));
+    }
+
+    /**
+     * The result runs from min to min+max, not min to max; randomInt(0,30) gives 0 to 30. A
+     * negative max throws.
+     */
+    public int randomInt(int min, int max){
+        return (random.nextInt(max + 1) + min);
+    }
+
+    /**
+     * Multiplies the current size, so repeated calls compound.
+     */
+    public void scaleActor(SpriteActor object, float scaleVal){
+        float newX = object.getWidth() * scaleVal;
+        float newY = object.getHeight() * scaleVal;
+
+        object.setSize(newX,newY);
+    }
+}
