@@ -2,6 +2,7 @@ package com.torlarel.fluffysushi;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.torlarel.fluffysushi.w.SpriteActor;
 
 import java.util.Random;
 
@@ -16,8 +17,8 @@ import static com.torlarel.fluffysushi.MainActivity.viewportWidth;
  */
 public class FishSwarm {
 
-    private AppSettings session = AppSettings.getInstance();
-    private ThemeIds config = ThemeIds.getInstance();
+    private PetSettings session = PetSettings.getInstance();
+    private Assets config = Assets.getInstance();
     private Utils effects = Utils.getInstance();
 
     private Random random = new Random();
@@ -45,7 +46,7 @@ public class FishSwarm {
             if (fish[i].direction == 2) {
                 fish[i].direction = -1;
             }
-            group.addActor(fish[i].sprite = new Widgets.SpriteActor(17, 20, config.textures.get(36)));
+            group.addActor(fish[i].sprite = new SpriteActor(17, 20, config.textures.get(36)));
             fish[i].sprite.setScale(fish[i].scale);
             effects.scaleActor(fish[i].sprite, 1.2f);
             fish[i].width = fish[i].sprite.getWidth();
@@ -144,7 +145,7 @@ public class FishSwarm {
     }
 
     public class Fish {
-        Widgets.SpriteActor sprite;
+        SpriteActor sprite;
         float x, y, scale, elapsed, width, height, speed, rotation, spinSpeed;
         int swimFrames, direction;
     }

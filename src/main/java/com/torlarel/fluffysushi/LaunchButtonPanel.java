@@ -17,8 +17,8 @@ public class LaunchButtonPanel {
         launchButton = new ClickableSprite(570, 600 - settings.buttonPlacement, gameState.regions.get(49),true){
             @Override
             public void onTouchUp() {
-                // Only sets a flag; whatever reads launchRequested does the launch.
-                gameState.launchRequested = true;
+                // Only sets a flag; PetStatus reads sushiReady and starts the song.
+                gameState.sushiReady = true;
             }
         };
         gameState.uiGroup.addActor(launchButton);
@@ -39,8 +39,8 @@ public class LaunchButtonPanel {
 
 
     public void updatePosition(){
-        // The alternate layout uses a fixed spot and ignores buttonPlacement.
-        if (gameState.alternateLayout){
+        // Landscape uses a fixed spot and ignores buttonPlacement.
+        if (gameState.landscape){
             launchButton.setPosition(730, 450);
         }else{
             launchButton.setPosition(570, 600 + settings.buttonPlacement);

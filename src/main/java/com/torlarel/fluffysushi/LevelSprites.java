@@ -1,6 +1,7 @@
 package com.torlarel.fluffysushi;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.torlarel.fluffysushi.w.SpriteActor;
 
 /**
  * The LevelSprites class manages optional decorations and items.
@@ -17,10 +18,10 @@ public class LevelSprites {
     private Utils randomUtil = Utils.getInstance();          // Utility for random animations
 
     // Different sprite categories
-    private Widgets.SpriteActor[] firstSprites = new Widgets.SpriteActor[5];   // Hats
-    private Widgets.SpriteActor[] secondSprites = new Widgets.SpriteActor[5];  // Glasses
-    public Widgets.SpriteActor[] thirdSprites = new Widgets.SpriteActor[4];   // Props
-    public Widgets.SpriteActor[] fourthSprites = new Widgets.SpriteActor[1];  // Backgrounds / Ground
+    private SpriteActor[] firstSprites = new SpriteActor[5];   // Hats
+    private SpriteActor[] secondSprites = new SpriteActor[5];  // Glasses
+    public SpriteActor[] thirdSprites = new SpriteActor[4];   // Props
+    public SpriteActor[] fourthSprites = new SpriteActor[1];  // Backgrounds / Ground
 
     /**
      * Constructor: Initializes all sprite actors and adds them to their groups with animations.
@@ -33,70 +34,70 @@ public class LevelSprites {
     public LevelSprites(Group gp1, Group gp2, Group gp3, Group gp4) {
 
         // Hats
-        firstSprites[0] = new Widgets.SpriteActor(287, 436, assets.regions.get(18));
+        firstSprites[0] = new SpriteActor(287, 436, assets.regions.get(18));
         gp1.addActor(firstSprites[0]);
         // Each sprite is animated even while hidden, so a selection shown later by
         // updateVisibility is already in motion.
         randomUtil.animate(firstSprites[0], 1.5f);
 
-        firstSprites[1] = new Widgets.SpriteActor(187, 373, assets.regions.get(20));
+        firstSprites[1] = new SpriteActor(187, 373, assets.regions.get(20));
         gp1.addActor(firstSprites[1]);
         randomUtil.animate(firstSprites[1], 1.5f);
 
-        firstSprites[2] = new Widgets.SpriteActor(169, 346, assets.regions.get(19));
+        firstSprites[2] = new SpriteActor(169, 346, assets.regions.get(19));
         gp1.addActor(firstSprites[2]);
         randomUtil.animate(firstSprites[2], 1.5f);
 
-        firstSprites[3] = new Widgets.SpriteActor(169, 366, assets.extraRegions.get(2));
+        firstSprites[3] = new SpriteActor(169, 366, assets.extraRegions.get(2));
         gp1.addActor(firstSprites[3]);
         randomUtil.animate(firstSprites[3], 1.5f);
 
-        firstSprites[4] = new Widgets.SpriteActor(300, 435, assets.moreRegions.get(4));
+        firstSprites[4] = new SpriteActor(300, 435, assets.moreRegions.get(4));
         gp1.addActor(firstSprites[4]);
         randomUtil.animate(firstSprites[4], 1.5f);
 
         // Glasses
-        secondSprites[0] = new Widgets.SpriteActor(212, 294, assets.regions.get(17));
+        secondSprites[0] = new SpriteActor(212, 294, assets.regions.get(17));
         gp2.addActor(secondSprites[0]);
         randomUtil.animate(secondSprites[0], 1.5f);
 
-        secondSprites[1] = new Widgets.SpriteActor(212, 294, assets.regions.get(34));
+        secondSprites[1] = new SpriteActor(212, 294, assets.regions.get(34));
         gp2.addActor(secondSprites[1]);
         randomUtil.animate(secondSprites[1], 1.5f);
 
-        secondSprites[2] = new Widgets.SpriteActor(229, 296, assets.extraRegions.get(1));
+        secondSprites[2] = new SpriteActor(229, 296, assets.extraRegions.get(1));
         gp2.addActor(secondSprites[2]);
         randomUtil.animate(secondSprites[2], 1.5f);
 
-        secondSprites[3] = new Widgets.SpriteActor(203, 271, assets.regions.get(41));
+        secondSprites[3] = new SpriteActor(203, 271, assets.regions.get(41));
         gp2.addActor(secondSprites[3]);
         randomUtil.animate(secondSprites[3], 1.5f);
 
-        secondSprites[4] = new Widgets.SpriteActor(211, 283, assets.extraRegions.get(0));
+        secondSprites[4] = new SpriteActor(211, 283, assets.extraRegions.get(0));
         gp2.addActor(secondSprites[4]);
         randomUtil.animate(secondSprites[4], 1.5f);
 
         // Props
-        thirdSprites[0] = new Widgets.SpriteActor(173, 48, assets.regions.get(23));
+        thirdSprites[0] = new SpriteActor(173, 48, assets.regions.get(23));
         gp4.addActor(thirdSprites[0]);
         randomUtil.animate(thirdSprites[0], 1.5f);
 
-        thirdSprites[1] = new Widgets.SpriteActor(113, 0, assets.extraRegions.get(3));
+        thirdSprites[1] = new SpriteActor(113, 0, assets.extraRegions.get(3));
         gp4.addActor(thirdSprites[1]);
         randomUtil.animate(thirdSprites[1], 1.5f);
 
-        thirdSprites[2] = new Widgets.SpriteActor(165, 112, assets.moreRegions.get(5));
+        thirdSprites[2] = new SpriteActor(165, 112, assets.moreRegions.get(5));
         // This is the only prop added to gp3; the other props go to gp4, which lets it be layered
         // separately.
         gp3.addActor(thirdSprites[2]);
         randomUtil.animate(thirdSprites[2], 1.5f);
 
-        thirdSprites[3] = new Widgets.SpriteActor(245, 27, assets.regions.get(59));
+        thirdSprites[3] = new SpriteActor(245, 27, assets.regions.get(59));
         gp4.addActor(thirdSprites[3]);
         randomUtil.animate(thirdSprites[3], 1.5f);
 
         // Background / Ground
-        fourthSprites[0] = new Widgets.SpriteActor(0, 0, assets.moreRegions.get(23));
+        fourthSprites[0] = new SpriteActor(0, 0, assets.moreRegions.get(23));
         // The ground goes into the shared background group from Assets, not into any of the groups
         // passed in.
         assets.backgroundGroup.addActor(fourthSprites[0]);

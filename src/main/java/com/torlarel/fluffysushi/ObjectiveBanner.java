@@ -2,6 +2,7 @@ package com.torlarel.fluffysushi;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.torlarel.fluffysushi.w.SpriteActor;
 
 /**
  * The ObjectiveBanner class manages the game's objective banner.
@@ -20,7 +21,7 @@ public class ObjectiveBanner {
     private PetStatus progress = PetStatus.getInstance();
     private Assets atlas = Assets.getInstance();
     private Assets assets = Assets.getInstance();
-    Widgets.SpriteActor banner;
+    SpriteActor banner;
 
     // Timers for tracking animation and action steps
     long startTime, holdStart;
@@ -33,7 +34,7 @@ public class ObjectiveBanner {
      * @param group The group to which the banner actor is added.
      */
     public ObjectiveBanner(Group group) {
-        banner = new Widgets.SpriteActor(337, 226, assets.regions.get(50));
+        banner = new SpriteActor(337, 226, assets.regions.get(50));
         group.addActor(banner);
     }
 

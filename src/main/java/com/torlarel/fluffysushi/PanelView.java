@@ -33,7 +33,7 @@ public class PanelView {
      * all 0.
      */
     public void layout() {
-        if (assets.wide) {
+        if (assets.landscape) {
             homeX = 900.0f;
             offX = 480.0f;
             this.homeY = 202.0f;

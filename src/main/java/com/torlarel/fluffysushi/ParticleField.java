@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.Random;
+import com.torlarel.fluffysushi.w.SpriteActor;
 
 /**
  * The ParticleField class manages a field of floating particles.
@@ -74,7 +75,7 @@ public class ParticleField {
             particles[i].swayMode = random.nextInt(2);
 
             // Create the particle actor and add it to the group
-            particles[i].actor = new Widgets.SpriteActor(particles[i].posX, particles[i].posY, particleRegion);
+            particles[i].actor = new SpriteActor(particles[i].posX, particles[i].posY, particleRegion);
             group.addActor(particles[i].actor);
             particles[i].actor.setScale(particles[i].scale);
         }
@@ -212,6 +213,6 @@ public class ParticleField {
         double phase;
         int direction, swayMode;
         boolean fadingIn;
-        Widgets.SpriteActor actor;
+        SpriteActor actor;
     }
 }

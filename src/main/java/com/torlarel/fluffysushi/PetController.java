@@ -2,6 +2,7 @@ package com.torlarel.fluffysushi;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.torlarel.fluffysushi.w.SpriteActor;
 
 import java.util.Random;
 
@@ -17,8 +18,8 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
  */
 public class PetController {
 
-    private AppSettings session = AppSettings.getInstance();
-    private ThemeIds config = ThemeIds.getInstance();
+    private PetSettings session = PetSettings.getInstance();
+    private Assets config = Assets.getInstance();
     private PetStatus input = PetStatus.getInstance();
     private Utils effects = Utils.getInstance();
 
@@ -38,9 +39,9 @@ public class PetController {
 
     Group container = new Group();
 
-    public Widgets.SpriteActor[] pulseSprites = new Widgets.SpriteActor[1];
-    public Widgets.SpriteActor[] mouthSprites = new Widgets.SpriteActor[12];
-    public Widgets.SpriteActor[] tailSprites = new Widgets.SpriteActor[12];
+    public SpriteActor[] pulseSprites = new SpriteActor[1];
+    public SpriteActor[] mouthSprites = new SpriteActor[12];
+    public SpriteActor[] tailSprites = new SpriteActor[12];
 
     /**
      * Counts down in seconds; a touch move sets it to 2, and automatic seeking runs only once it
@@ -66,9 +67,9 @@ public class PetController {
     int seekIndexA = 0;
     int seekIndexB = 0;
 
-    public Widgets.SpriteActor baseSprite, alertSprite;
+    public SpriteActor baseSprite, alertSprite;
 
-    private Widgets.SpriteActor cueSprite, markerSprite;
+    private SpriteActor cueSprite, markerSprite;
 
     private float homeX, homeY, targetX, targetY, tailX, tailY;
 
@@ -78,7 +79,7 @@ public class PetController {
 
         // The pulse sprite goes on the outer group, outside the container, so it is not moved with
         // the pet's sprites.
-        group.addActor(pulseSprites[0] = new Widgets.SpriteActor(268, 322, config.textures.get(12)));
+        group.addActor(pulseSprites[0] = new SpriteActor(268, 322, config.textures.get(12)));
 
         for (int i = 0; i < 1; i++) {
             effects.scaleActor(pulseSprites[i], 2);
@@ -87,42 +88,42 @@ public class PetController {
         group.addActor(container);
         // Mouth and tail sprites are added in pairs sharing one texture per slot; session.pupil
         // picks which pair is shown, so it must stay within 0 to 11.
-        container.addActor(mouthSprites[0] = new Widgets.SpriteActor(287, 339, config.textures.get(16)));
-        container.addActor(tailSprites[0] = new Widgets.SpriteActor(421, 339, config.textures.get(16)));
-        container.addActor(mouthSprites[1] = new Widgets.SpriteActor(287, 339, config.textures.get(51)));
-        container.addActor(tailSprites[1] = new Widgets.SpriteActor(421, 339, config.textures.get(51)));
-        container.addActor(mouthSprites[2] = new Widgets.SpriteActor(287, 339, config.textures.get(56)));
-        container.addActor(tailSprites[2] = new Widgets.SpriteActor(421, 339, config.textures.get(56)));
-        container.addActor(mouthSprites[3] = new Widgets.SpriteActor(287, 339, config.textures.get(53)));
-        container.addActor(tailSprites[3] = new Widgets.SpriteActor(421, 339, config.textures.get(53)));
-        container.addActor(mouthSprites[4] = new Widgets.SpriteActor(287, 339, config.textures.get(54)));
-        container.addActor(tailSprites[4] = new Widgets.SpriteActor(421, 339, config.textures.get(54)));
-        container.addActor(mouthSprites[5] = new Widgets.SpriteActor(287, 339, config.textures.get(55)));
-        container.addActor(tailSprites[5] = new Widgets.SpriteActor(421, 339, config.textures.get(55)));
-        container.addActor(mouthSprites[6] = new Widgets.SpriteActor(287, 339, config.textures.get(52)));
-        container.addActor(tailSprites[6] = new Widgets.SpriteActor(421, 339, config.textures.get(52)));
-        container.addActor(mouthSprites[7] = new Widgets.SpriteActor(287, 339, config.textures.get(40)));
-        container.addActor(tailSprites[7] = new Widgets.SpriteActor(421, 339, config.textures.get(40)));
-        container.addActor(mouthSprites[8] = new Widgets.SpriteActor(287, 339, config.textures.get(31)));
-        container.addActor(tailSprites[8] = new Widgets.SpriteActor(421, 339, config.textures.get(31)));
-        container.addActor(mouthSprites[9] = new Widgets.SpriteActor(287, 339, config.textures.get(62)));
-        container.addActor(tailSprites[9] = new Widgets.SpriteActor(421, 339, config.textures.get(62)));
-        container.addActor(mouthSprites[10] = new Widgets.SpriteActor(287, 339, config.textures.get(63)));
-        container.addActor(tailSprites[10] = new Widgets.SpriteActor(421, 339, config.textures.get(63)));
-        container.addActor(mouthSprites[11] = new Widgets.SpriteActor(287, 339, config.textures.get(64)));
-        container.addActor(tailSprites[11] = new Widgets.SpriteActor(421, 339, config.textures.get(64)));
+        container.addActor(mouthSprites[0] = new SpriteActor(287, 339, config.textures.get(16)));
+        container.addActor(tailSprites[0] = new SpriteActor(421, 339, config.textures.get(16)));
+        container.addActor(mouthSprites[1] = new SpriteActor(287, 339, config.textures.get(51)));
+        container.addActor(tailSprites[1] = new SpriteActor(421, 339, config.textures.get(51)));
+        container.addActor(mouthSprites[2] = new SpriteActor(287, 339, config.textures.get(56)));
+        container.addActor(tailSprites[2] = new SpriteActor(421, 339, config.textures.get(56)));
+        container.addActor(mouthSprites[3] = new SpriteActor(287, 339, config.textures.get(53)));
+        container.addActor(tailSprites[3] = new SpriteActor(421, 339, config.textures.get(53)));
+        container.addActor(mouthSprites[4] = new SpriteActor(287, 339, config.textures.get(54)));
+        container.addActor(tailSprites[4] = new SpriteActor(421, 339, config.textures.get(54)));
+        container.addActor(mouthSprites[5] = new SpriteActor(287, 339, config.textures.get(55)));
+        container.addActor(tailSprites[5] = new SpriteActor(421, 339, config.textures.get(55)));
+        container.addActor(mouthSprites[6] = new SpriteActor(287, 339, config.textures.get(52)));
+        container.addActor(tailSprites[6] = new SpriteActor(421, 339, config.textures.get(52)));
+        container.addActor(mouthSprites[7] = new SpriteActor(287, 339, config.textures.get(40)));
+        container.addActor(tailSprites[7] = new SpriteActor(421, 339, config.textures.get(40)));
+        container.addActor(mouthSprites[8] = new SpriteActor(287, 339, config.textures.get(31)));
+        container.addActor(tailSprites[8] = new SpriteActor(421, 339, config.textures.get(31)));
+        container.addActor(mouthSprites[9] = new SpriteActor(287, 339, config.textures.get(62)));
+        container.addActor(tailSprites[9] = new SpriteActor(421, 339, config.textures.get(62)));
+        container.addActor(mouthSprites[10] = new SpriteActor(287, 339, config.textures.get(63)));
+        container.addActor(tailSprites[10] = new SpriteActor(421, 339, config.textures.get(63)));
+        container.addActor(mouthSprites[11] = new SpriteActor(287, 339, config.textures.get(64)));
+        container.addActor(tailSprites[11] = new SpriteActor(421, 339, config.textures.get(64)));
 
-        container.addActor(baseSprite = new Widgets.SpriteActor(268, 314, config.textures.get(13)));
-        container.addActor(new Widgets.SpriteActor(402, 314, config.textures.get(13)));
+        container.addActor(baseSprite = new SpriteActor(268, 314, config.textures.get(13)));
+        container.addActor(new SpriteActor(402, 314, config.textures.get(13)));
 
-        container.addActor(alertSprite = new Widgets.SpriteActor(261, 319, config.textures.get(11)));
+        container.addActor(alertSprite = new SpriteActor(261, 319, config.textures.get(11)));
         effects.scaleActor(alertSprite, 1.5f);
         alertSprite.setVisible(false);
 
-        container.addActor(cueSprite = new Widgets.SpriteActor(259, 374, config.textures.get(10)));
+        container.addActor(cueSprite = new SpriteActor(259, 374, config.textures.get(10)));
         cueSprite.setVisible(false);
 
-        container.addActor(markerSprite = new Widgets.SpriteActor(259, 367, config.textures.get(14)));
+        container.addActor(markerSprite = new SpriteActor(259, 367, config.textures.get(14)));
         markerSprite.setVisible(false);
 
         // Home is read from slot 0 after construction, so all slots are assumed to share the same
@@ -462,12 +463,12 @@ public class PetController {
 
     public void updateOffsets() {
 
-        if (!config.royalTheme) {
+        if (!config.landscape) {
             offsetX = 0;
             offsetY = 0;
         }
-        // The royal theme shifts steering end points by 160 right and 160 down.
-        if (config.royalTheme) {
+        // Landscape shifts steering end points by 160 right and 160 down.
+        if (config.landscape) {
             offsetX = 160;
             offsetY = -160;
         }
@@ -485,9 +486,9 @@ public class PetController {
             steerToward(homeX, homeY, touchX, touchY, 10);
         }
         if (!MainActivity.touchAction.equals("move") && cooldown < 0 && input.getStatus() == 0) {
-            if (session.floatingParticles == config.modeTarget) {
+            if (session.floatingParticles == config.particleSetting) {
                 seekTarget();
-            } else if (session.floatingParticles == config.modeBubble) {
+            } else if (session.floatingParticles == config.floatingParticlesMode) {
                 seekBubble();
             } else if ((session.floatingParticles == config.modeFishA || session.floatingParticles == config.modeFishB || session.floatingParticles == config.modeFishC ||
                     session.floatingParticles == config.modeFishD)) {

@@ -291,6 +291,7 @@ public class PetStatus {
             // Set directly rather than through setStatus(), with the same effect.
             status = 31;     // singing
             active = true;
+            assets.sushiReady = false;     // the button press is used up
         }
 
         if(status == 0 && assets.touchReady && doubleTapActive && settings.blowUpEnabled &&

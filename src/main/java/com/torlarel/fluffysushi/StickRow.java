@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.torlarel.fluffysushi.w.SpriteActor;
 
 /**
  * The StickRow class manages a row of sticks (sprites) that rise from a fixed point.
@@ -22,7 +23,7 @@ public class StickRow {
      */
     private PetStatus progress = PetStatus.getInstance(); // Game state info
     private Utils randomUtil = Utils.getInstance();       // Utility for random values
-    private Widgets.SpriteActor[] sticks = new Widgets.SpriteActor[5];    // Array of 5 sticks
+    private SpriteActor[] sticks = new SpriteActor[5];    // Array of 5 sticks
 
     /**
      * Constructor to create the sticks actor
@@ -32,7 +33,7 @@ public class StickRow {
     public StickRow(Group group) {
         for (int i = 0; i < 5; i++) {
             // Create a new stick actor using a texture from Assets
-            sticks[i] = new Widgets.SpriteActor(400, 810, Assets.getInstance().regions.get(3));
+            sticks[i] = new SpriteActor(400, 810, Assets.getInstance().regions.get(3));
             group.addActor(sticks[i]);
 
             // Set the origin for rotation to the center of the stick

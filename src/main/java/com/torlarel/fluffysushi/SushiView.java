@@ -327,8 +327,8 @@ public class SushiView {
     }
 
     public void update() {
-        // The hit test runs every frame, so assets.touched always reflects the current touch.
-        assets.touched = touchHelper.hitTest(button);
+        // The hit test runs every frame, so assets.touchReady always reflects the current touch.
+        assets.touchReady = touchHelper.hitTest(button);
         bubbles.update();
         // The touch position is shifted by the stored offsets before it reaches the particles.
         particles.update(MainActivity.touchX - MainActivity.leftOffset, MainActivity.touchY - MainActivity.rightOffset, MainActivity.touchAction);

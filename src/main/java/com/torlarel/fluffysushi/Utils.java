@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.torlarel.fluffysushi.w.ClickableSprite;
 import com.torlarel.fluffysushi.w.SpriteActor;
 
@@ -95,5 +96,13 @@ public class Utils {
         float newY = object.getHeight() * scaleVal;
 
         object.setSize(newX,newY);
+    }
+
+    /**
+     * Starts an endless gentle bob: up 4 units and back, each way taking the given seconds.
+     */
+    public void animate(SpriteActor object, float duration){
+        object.addAction(Actions.forever(Actions.sequence(
+                Actions.moveBy(0, 4, duration), Actions.moveBy(0, -4, duration))));
     }
 }
