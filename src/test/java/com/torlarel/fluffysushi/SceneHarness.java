@@ -12,6 +12,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +33,9 @@ import java.util.function.BooleanSupplier;
 class SceneHarness {
     final Context context = RuntimeEnvironment.getApplication();
     private HeadlessApplication app;
+    private PetScene scene;
     private InputProcessor input;
+    private int width, height;
 
     SharedPreferences prefs() {
         return context.getSharedPreferences(context.getString(R.string.app_package), Context.MODE_PRIVATE);
@@ -50,12 +53,33 @@ class SceneHarness {
         MainActivity.touchAction = "none";
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Gdx.gl = Gdx.gl20 = HeadlessGL.create();
-        PetScene scene = new PetScene(context);
+        scene = new PetScene(context);
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = 60;
         app = new HeadlessApplication(new ApplicationListener() {
             @Override
             public void create() {
+                // The host's view: its size in pixels, and the touches it passes on.
+                MockGraphics graphics = new MockGraphics() {
+                    @Override
+                    public int getWidth() {
+                        return width;
+                    }
+
+                    @Override
+                    public int getHeight() {
+                        return height;
+                    }
+                };
+                graphics.setForegroundFPS(config.updatesPerSecond);
+                try {
+                    Field hostGraphics = HeadlessApplication.class.getDeclaredField("graphics");
+                    hostGraphics.setAccessible(true);
+                    hostGraphics.set(Gdx.app, graphics);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+                Gdx.graphics = graphics;
                 Gdx.input = new MockInput() {
                     @Override
                     public void setInputProcessor(InputProcessor processor) {
@@ -90,7 +114,14 @@ class SceneHarness {
                 scene.dispose();
             }
         }, config);
-        onGdx(() -> scene.resize(480, 800));
+        resize(480, 800);
+    }
+
+    /** The host's view changes to this size in pixels. */
+    void resize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        onGdx(() -> scene.resize(width, height));
     }
 
     void stop() {
@@ -148,15 +179,23 @@ class SceneHarness {
         frames(1);
     }
 
-    /** Whether SoundManager's pool has played the raw sound. */
-    boolean played(int rawId) {
+    void seconds(float seconds) {
+        waitFor(seconds, () -> false);
+    }
+
+    /** How often SoundManager's pool has played the raw sound. */
+    int playbacks(int rawId) {
         try {
             Field pool = SoundManager.class.getDeclaredField("soundPool");
             pool.setAccessible(true);
-            return shadowOf((SoundPool) pool.get(SoundManager.getInstance())).wasResourcePlayed(rawId);
+            return shadowOf((SoundPool) pool.get(SoundManager.getInstance())).getResourcePlaybacks(rawId).size();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    boolean played(int rawId) {
+        return playbacks(rawId) > 0;
     }
 
     int status() {

@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+
+/** The scene's jobs, each from PetScene's own start, with touches through its input processor. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTest {
+    // A point on the pet, inside the hit area of its button.
+    private static final float PET_X = 300, PET_Y = 260;
+
     private final SceneHarness scene = new SceneHarness();
 
     @After
@@ -18,13 +26,35 @@ public class SceneTest {
         scene.stop();
     }
 
+    /** A calm pet: no idle actions and no sleep unless a test asks for them. */
+    private void startCalm(Object... prefs) throws Exception {
+        android.content.SharedPreferences.Editor editor = scene.prefs().edit()
+                .putBoolean("mIdleActions", false).putInt("mSleepingMode", 2);
+        for (int i = 0; i < prefs.length; i += 2) {
+            if (prefs[i + 1] instanceof Boolean) editor.putBoolean((String) prefs[i], (Boolean) prefs[i + 1]);
+            else editor.putInt((String) prefs[i], (Integer) prefs[i + 1]);
+        }
+        editor.commit();
+        scene.start();
+    }
+
+    private GameManager game() {
+        return GameManager.getInstance();
+    }
+
+    private Actor launchButton() {
+        return Assets.getInstance().uiGroup.getChild(0);
+    }
+
+    private Actor panelIcon() {
+        return Assets.getInstance().gameLayer.getChildren().peek();
+    }
+
     @Test
     public void showsTheSavedLook() throws Exception {
-        scene.prefs().edit().putInt("mCurBackground", 3).putInt("mCurHat", 2).putInt("mCurGlasses", 1)
-                .putInt("mCurProp", 0).putInt("mCurGround", 0).putInt("mCurPupil", 4)
-                .putInt("mfloatingParticles", 0).commit();
-        scene.start();
-        GameManager game = GameManager.getInstance();
+        startCalm("mCurBackground", 3, "mCurHat", 2, "mCurGlasses", 1, "mCurProp", 0, "mCurGround", 0,
+                "mCurPupil", 4, "mfloatingParticles", 0);
+        GameManager game = game();
         scene.onGdx(() -> {
             for (int i = 0; i < 13; i++) assertEquals(i == 3, game.sprites[i].isVisible());
             for (int i = 0; i < 5; i++) assertEquals(i == 2, game.effects.topGroup.getChild(i).isVisible());
@@ -41,6 +71,141 @@ public class SceneTest {
             for (int i = 0; i < 5; i++) assertFalse(game.effects.topGroup.getChild(i).isVisible());
             assertFalse(GameManager.levelController.fish[0].sprite.isVisible());
             assertTrue(GameManager.gameController.particles[0].actor.isVisible());
+            assertFalse(GameManager.soundController.particles[0].actor.isVisible());
         });
+    }
+
+    @Test
+    public void eyesFollowADrag() throws Exception {
+        startCalm();
+        Actor pupil = game().effects.particles.mouthSprites[0];
+        scene.touch("down", 620, 330);
+        scene.touch("move", 620, 330);
+        scene.frames(2);
+        assertTrue(pupil.getX() > 287);
+        scene.touch("move", 170, 330);
+        scene.frames(2);
+        assertTrue(pupil.getX() < 287);
+    }
+
+    @Test
+    public void strokingMakesThePetPurr() throws Exception {
+        startCalm();
+        scene.touch("down", PET_X, PET_Y);
+        scene.touch("move", PET_X, PET_Y);
+        assertTrue(scene.waitFor(4, () -> scene.status() == 1));
+        assertTrue(scene.played(R.raw.purr_01));
+        Actor stick = Assets.getInstance().gameLayer.getChild(0);
+        assertTrue(scene.waitFor(1, () -> stick.getY() < 800));
+        float y = stick.getY();
+        scene.frames(5);
+        assertTrue(stick.getY() > y);
+    }
+
+    @Test
+    public void tapsCycleThroughTheTapActions() throws Exception {
+        startCalm();
+        ObjectiveBanner banner = game().effects.bubbles;
+        scene.tap(PET_X, PET_Y);
+        assertTrue(scene.waitFor(1, () -> scene.status() == 10));
+        assertTrue(scene.played(R.raw.achoo));
+        assertTrue(scene.waitFor(1, () -> banner.banner.getHeight() == 88));
+        assertTrue(scene.waitFor(2, () -> scene.status() == 0));
+        scene.seconds(0.5f);
+        scene.tap(PET_X, PET_Y);
+        assertTrue(scene.waitFor(1, () -> scene.status() == 12));
+        assertTrue(scene.waitFor(1, () -> scene.played(R.raw.jump)));
+    }
+
+    @Test
+    public void idleActionsComeWhenEnabled() throws Exception {
+        startCalm("mIdleActions", true);
+        assertTrue(scene.waitFor(5, () -> scene.status() == 2));
+    }
+
+    @Test
+    public void thePetSleepsAfterTheAwakeTimeAndATouchWakesIt() throws Exception {
+        startCalm("mSleepingMode", 1, "mAwakeTime", 1);
+        assertTrue(scene.waitFor(3, () -> scene.status() == 3));
+        Actor zzz = Assets.getInstance().gameLayer.getChild(5);
+        assertTrue(scene.waitFor(1, () -> zzz.getY() < 800));
+        scene.touch("down", PET_X, PET_Y);
+        assertTrue(scene.waitFor(1, () -> scene.status() == 4));
+        assertTrue(scene.played(R.raw.cat_trill));
+        assertTrue(scene.waitFor(2, () -> scene.status() != 4));
+    }
+
+    @Test
+    public void theButtonStartsTheChosenSong() throws Exception {
+        startCalm("curSong", 2, "mShuffle", false);
+        Actor button = launchButton();
+        assertTrue(button.isVisible());
+        scene.tap(button.getX() + 30, button.getY() + 40);
+        assertTrue(scene.waitFor(1, () -> scene.status() == 31));
+        assertTrue(scene.played(R.raw.song_sushi_party));
+        assertFalse(Assets.getInstance().sushiReady);
+        assertTrue(scene.waitFor(1, () -> game().effects.sushiGroup.getScaleX() < 1));
+    }
+
+    @Test
+    public void aSushiComesAndATapCollectsIt() throws Exception {
+        startCalm();
+        SushiChallengeGroup sushi = game().saveData;
+        assertTrue(scene.waitFor(1, () -> sushi.getChild(0).isVisible()));
+        scene.tap(sushi.getX() + 5, sushi.getY() + 25);
+        assertEquals(1, PetSettings.getInstance().collectedSushiAmount);
+        assertEquals(1, scene.prefs().getInt("mCollectedSushiAmount", 0));
+        assertEquals(1, scene.prefs().getInt("sushiChallengeDailyLimit", 0));
+        assertTrue(scene.played(R.raw.pick_sushi));
+        assertTrue(scene.waitFor(1, () -> !sushi.getChild(0).isVisible()));
+    }
+
+    @Test
+    public void landscapeAndPortraitLayouts() throws Exception {
+        startCalm();
+        scene.resize(800, 480);
+        scene.onGdx(() -> {
+            assertTrue(Assets.getInstance().landscape);
+            assertEquals(800, MainActivity.viewportWidth);
+            assertEquals(0, MainActivity.leftOffset);
+            assertEquals(160, MainActivity.rightOffset);
+            assertEquals(730, launchButton().getX(), 0);
+            assertEquals(450, launchButton().getY(), 0);
+            assertEquals(900, panelIcon().getX(), 0);
+            assertEquals(202, panelIcon().getY(), 0);
+        });
+        scene.touch("down", PET_X, PET_Y);
+        scene.onGdx(() -> {
+            assertEquals(PET_X, MainActivity.touchX, 0.5f);
+            assertEquals(PET_Y, MainActivity.touchY, 0.5f);
+        });
+        scene.resize(480, 800);
+        scene.onGdx(() -> {
+            assertFalse(Assets.getInstance().landscape);
+            assertEquals(160, MainActivity.leftOffset);
+            assertEquals(570, launchButton().getX(), 0);
+            assertEquals(600, launchButton().getY(), 0);
+            assertEquals(700, panelIcon().getX(), 0);
+            assertEquals(152, panelIcon().getY(), 0);
+        });
+    }
+
+    @Test
+    public void aPlayingSoundIsNotRestartedAndTheSoundSettingMutes() throws Exception {
+        startCalm();
+        SoundManager sounds = SoundManager.getInstance();
+        scene.onGdx(() -> {
+            sounds.play(0);
+            sounds.play(0);
+        });
+        assertEquals(1, scene.playbacks(R.raw.meow_02));
+        scene.seconds(0.4f);
+        scene.onGdx(() -> sounds.play(0));
+        assertEquals(2, scene.playbacks(R.raw.meow_02));
+        scene.onGdx(() -> {
+            PetSettings.getInstance().soundEnabled = false;
+            sounds.play(1);
+        });
+        assertFalse(scene.played(R.raw.meow_03));
     }
 }
