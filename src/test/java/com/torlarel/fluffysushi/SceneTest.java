@@ -178,7 +178,12 @@ public class SceneTest {
         scene.onGdx(() -> {
             assertEquals(PET_X, MainActivity.touchX, 0.5f);
             assertEquals(PET_Y, MainActivity.touchY, 0.5f);
+            // The next sushi takes one of the two side spots.
+            game().saveData.getChild(0).setVisible(false);
+            PetSettings.getInstance().sushiSpawnTimer = 21;
         });
+        scene.frames(1);
+        scene.onGdx(() -> assertTrue(game().saveData.getX() == 35 || game().saveData.getX() == 705));
         scene.resize(480, 800);
         scene.onGdx(() -> {
             assertFalse(Assets.getInstance().landscape);
@@ -207,5 +212,100 @@ public class SceneTest {
             sounds.play(1);
         });
         assertFalse(scene.played(R.raw.meow_03));
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void tapsTakeOnlyTheEnabledActions() throws Exception {
+        startCalm("mAngry", false, "mAchu", false, "mJump", false, "mBlowUp", false, "mMeowing", false,
+                "mRoll", false, "mBoo", false, "mDuckAction", true);
+        scene.tap(PET_X, PET_Y);
+        assertTrue(scene.waitFor(1, () -> scene.status() == 33));
+        assertTrue(scene.waitFor(1, () -> panelIcon().getX() < 420));
+        assertTrue(scene.waitFor(2, () -> scene.played(R.raw.quack_meow)));
+        assertTrue(scene.waitFor(2, () -> scene.status() == 0));
+
+        scene.onGdx(() -> PetSettings.getInstance().duckActionEnabled = false);
+        scene.seconds(0.5f);
+        scene.tap(PET_X, PET_Y);
+        assertFalse(scene.waitFor(0.5f, () -> scene.status() != 0));
+        // A tap beside the pet starts nothing either.
+        scene.onGdx(() -> PetSettings.getInstance().duckActionEnabled = true);
+        scene.seconds(1);
+        scene.tap(620, 700);
+        assertFalse(scene.waitFor(0.5f, () -> scene.status() != 0));
+    }
+
+    @Test
+    public void shuffleSkipsTheSongsNotYetEarned() throws Exception {
+        startCalm("curSong", 3, "mCollectedSushiAmount", 50);
+        scene.tap(launchButton().getX() + 30, launchButton().getY() + 40);
+        assertTrue(scene.waitFor(1, () -> scene.status() == 31));
+        assertEquals(0, PetSettings.getInstance().song);
+        assertTrue(scene.played(R.raw.song_fluffy_twinkle));
+        scene.stop();
+
+        startCalm("curSong", 3, "mCollectedSushiAmount", 100);
+        scene.tap(launchButton().getX() + 30, launchButton().getY() + 40);
+        assertTrue(scene.waitFor(1, () -> scene.played(R.raw.song_sushi_baby)));
+        assertEquals(4, PetSettings.getInstance().song);
+    }
+
+    @Test
+    public void theButtonFollowsItsSettings() throws Exception {
+        startCalm("curSong", -1);
+        scene.onGdx(() -> {
+            assertFalse(launchButton().isVisible());
+            PetSettings settings = PetSettings.getInstance();
+            settings.song = 1;
+            settings.settingsButtonTransparent = true;
+            settings.buttonPlacement = -100;
+            game().update();
+            assertTrue(launchButton().isVisible());
+            assertEquals(0.3f, launchButton().getColor().a, 0.001f);
+            assertEquals(500, launchButton().getY(), 0);
+        });
+    }
+
+    @Test
+    public void theDailySushiLimitHoldsForTodayOnly() throws Exception {
+        int today = Calendar.getInstance().get(Calendar.DATE);
+        startCalm("sushiChallengeDailyLimit", 48, "sushiChallengeCurrDate", today);
+        scene.frames(5);
+        assertFalse(game().saveData.getChild(0).isVisible());
+        scene.stop();
+
+        startCalm("sushiChallengeDailyLimit", 48, "sushiChallengeCurrDate", today % 28 + 1);
+        assertTrue(scene.waitFor(1, () -> game().saveData.getChild(0).isVisible()));
+        // After a collection the next sushi waits 20 s.
+        SushiChallengeGroup sushi = game().saveData;
+        scene.tap(sushi.getX() + 5, sushi.getY() + 25);
+        assertTrue(scene.waitFor(1, () -> !sushi.getChild(0).isVisible()));
+        scene.onGdx(() -> assertTrue(PetSettings.getInstance().sushiSpawnTimer < 1));
+        scene.onGdx(() -> PetSettings.getInstance().sushiSpawnTimer = 19.9f);
+        assertTrue(scene.waitFor(1, () -> sushi.getChild(0).isVisible()));
+    }
+
+    @Test
+    public void nightModeSleepsOnlyAtNight() throws Exception {
+        startCalm("mSleepingMode", 0, "mAwakeTime", 1);
+        scene.onGdx(() -> Assets.getInstance().timeOfDay = 12);
+        assertFalse(scene.waitFor(1.5f, () -> scene.status() == 3));
+        scene.onGdx(() -> Assets.getInstance().timeOfDay = 23);
+        assertTrue(scene.waitFor(2, () -> scene.status() == 3));
+    }
+
+    @Test
+    public void purringStopsAfterTheStrokingEnds() throws Exception {
+        startCalm();
+        scene.touch("down", PET_X, PET_Y);
+        scene.touch("move", PET_X, PET_Y);
+        assertTrue(scene.waitFor(4, () -> scene.status() == 1));
+        scene.touch("up", PET_X, PET_Y);
+        assertTrue(scene.waitFor(4, () -> scene.status() == 0));
+        // The endless wiggle gives way to one turn back upright.
+        assertTrue(scene.waitFor(1.5f, () -> game().effects.sushiGroup.getActions().size == 0
+                && game().effects.sushiGroup.getRotation() == 0));
     }
 }
