@@ -36,6 +36,7 @@ class SceneHarness {
     private PetScene scene;
     private InputProcessor input;
     private int width, height;
+    private CountDownLatch disposed;
 
     SharedPreferences prefs() {
         return context.getSharedPreferences(context.getString(R.string.app_package), Context.MODE_PRIVATE);
@@ -54,6 +55,7 @@ class SceneHarness {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Gdx.gl = Gdx.gl20 = HeadlessGL.create();
         scene = new PetScene(context);
+        disposed = new CountDownLatch(1);
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = 60;
         app = new HeadlessApplication(new ApplicationListener() {
@@ -112,6 +114,7 @@ class SceneHarness {
             @Override
             public void dispose() {
                 scene.dispose();
+                disposed.countDown();
             }
         }, config);
         resize(480, 800);
@@ -124,8 +127,12 @@ class SceneHarness {
         onGdx(() -> scene.resize(width, height));
     }
 
-    void stop() {
-        if (app != null) app.exit();
+    /** Ends the scene and waits until its thread is done with the shared parts. */
+    void stop() throws InterruptedException {
+        if (app == null) return;
+        app.exit();
+        disposed.await(10, TimeUnit.SECONDS);
+        app = null;
     }
 
     /** Runs the code on the scene's thread before its next frame, and waits for it. */

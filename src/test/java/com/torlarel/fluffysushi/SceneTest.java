@@ -22,7 +22,7 @@ public class SceneTest {
     private final SceneHarness scene = new SceneHarness();
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         scene.stop();
     }
 
