@@ -6,7 +6,8 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Singleton shared by the scene: the atlas regions (one list per atlas, filled by the start), the
- * layer groups on the stage, the flags that pass events between the parts, and the particle modes.
+ * layer groups on the stage, the flags that pass events between the parts, the particle modes and
+ * the themes' items.
  */
 public class Assets {
 
@@ -39,6 +40,40 @@ public class Assets {
     public int modeFishB = 1;
     public int modeFishC = 2;
     public int modeFishD = 3;
+
+    // The items that SettingsFragment's themes apply; -1 is none. Each themed item is the one that
+    // the theme's unlock checks guard.
+    public int appVersion = 1;
+    public int hat = -1;
+    public int glasses = -1;
+    public int prop = -1;
+    public int ground = -1;
+    public int floatingParticles = -1;
+    public int defaultBackground = 0;
+    public int defaultParticles = 5;
+    public int sushiBackground = 1;
+    public int sushiEyes = 1;
+    public int sushiProp = 3;
+    public int winterHat = 0;
+    public int winterParticles = 4;
+    public int winterGround = 0;
+    public int beachBackground = 9;
+    public int beachProp = 1;
+    public int beachGlasses = 3;
+    public int greenBackground = 6;
+    public int greenHat = 3;
+    public int valentineEyes = 4;
+    public int valentineGlasses = 2;
+    public int valentineBackground = 4;
+    public int valentineProp = 0;
+    public int royalBackground = 10;
+    public int royalHat = 4;
+    public int royalProp = 2;
+    public int rainbowBackground = 12;
+    public int rainbowEyes = 11;
+
+    /** Set when the settings screen is left. */
+    public static boolean needsRefresh;
 
     private Assets() {}
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.g;
+import androidx.preference.PreferenceFragmentCompat;
 
 import java.util.Random;
 
@@ -25,7 +25,7 @@ import java.util.Random;
  * count or the royal flag. A locked pick is rejected and the list reverts to the last accepted
  * value.
  */
-public class SettingsFragment extends g implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
 	private View rootView;
 	private String selectedParticles;
@@ -37,10 +37,10 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 	private String selectedSong;
 	private String selectedGlasses;
 
-	private AppSettings settings = AppSettings.getInstance();
-	private Logger logger = Logger.getInstance();
+	private PetSettings settings = PetSettings.getInstance();
+	private Utils logger = Utils.getInstance();
 	private Random mRnd = new Random();
-	private ThemeIds themeIds = ThemeIds.getInstance();
+	private Assets themeIds = Assets.getInstance();
 	private DataStore dataStore = DataStore.getInstance();
 
 	/**
@@ -79,7 +79,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 		// else.
 		for (int i = 0; i < settings.unlockedItemCount; i++) {
 			unlocked[i] = true;
-			Logger.getInstance().log("item " + i + " is " + unlocked[i]);
+			Utils.getInstance().log("item " + i + " is " + unlocked[i]);
 		}
 
 		// Setup hats
@@ -103,7 +103,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 		final ListPreference lpHats = (ListPreference) findPreference("ilp_hats");
 		// The lock text replaces the whole label in this list, so a locked entry no longer shows
 		// its own name.
-		lpHats.O0(hatNames);
+		lpHats.setEntries(hatNames);
 		// Remember the current value so that a rejected pick can restore it.
 		selectedHat = lpHats.getValue();
 
@@ -157,7 +157,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 			glassesNames[5] = "<< PLAY TO UNLOCK! >>";
 		}
 		final ListPreference ilpGlasses = (ListPreference) findPreference("ilp_glasses");
-		ilpGlasses.O0(glassesNames);
+		ilpGlasses.setEntries(glassesNames);
 		selectedGlasses = ilpGlasses.getValue();
 		ilpGlasses.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
@@ -213,7 +213,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 			pupils[11] += "";
 		}
 		final ListPreference ilpPupil = (ListPreference) findPreference("ilp_eyes");
-		ilpPupil.O0(pupils);
+		ilpPupil.setEntries(pupils);
 		selectedEyes = ilpPupil.getValue();
 		ilpPupil.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
@@ -283,7 +283,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 			bgNames[12] += "";
 		}
 		final ListPreference ilpBGs = (ListPreference) findPreference("ilp_bg");
-		ilpBGs.O0(bgNames);
+		ilpBGs.setEntries(bgNames);
 		selectedBackground = ilpBGs.getValue();
 		ilpBGs.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
@@ -327,7 +327,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 			groundNames[1] = "<< PLAY TO UNLOCK! >>";
 		}
 		final ListPreference lpGroundNames = (ListPreference) findPreference("lp_grounds");
-		lpGroundNames.O0(groundNames);
+		lpGroundNames.setEntries(groundNames);
 		selectedGround = lpGroundNames.getValue();
 		lpGroundNames.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
@@ -362,7 +362,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 		}
 
 		final ListPreference lpProps = (ListPreference) findPreference("lp_props");
-		lpProps.O0(propNames);
+		lpProps.setEntries(propNames);
 		selectedProp = lpProps.getValue();
 		lpProps.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
@@ -405,7 +405,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 			newNames[5] += " << PLAY TO UNLOCK! >>";
 		}
 		final ListPreference lpFP = (ListPreference) findPreference("lpkey_floating_particles");
-		lpFP.O0(newNames);
+		lpFP.setEntries(newNames);
 		selectedParticles = lpFP.getValue();
 		lpFP.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
@@ -435,7 +435,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 		}
 
 		final ListPreference lpSongs = (ListPreference) findPreference("lp_song_list");
-		lpSongs.O0(musicNames);
+		lpSongs.setEntries(musicNames);
 		selectedSong = lpSongs.getValue();
 		lpSongs.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
@@ -471,52 +471,52 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 		// Setup Themes
 		// beach - assets(20, 22, 23)
 		if (unlocked[20] == true && unlocked[22] == true && unlocked[23] == true) {
-			findPreference("pref_theme_beach").o0(R.layout.pref_theme_beach_enabled);
+			findPreference("pref_theme_beach").setLayoutResource(R.layout.pref_theme_beach_enabled);
 		} else {
-			findPreference("pref_theme_beach").o0(R.layout.pref_theme_beach_disabled);
+			findPreference("pref_theme_beach").setLayoutResource(R.layout.pref_theme_beach_disabled);
 		}
 
 		// lucky green - assets(12,13,14,15)
 		if (unlocked[12] == true && unlocked[13] == true && unlocked[14] == true && unlocked[15] == true) {
-			findPreference("pref_theme_green").o0(R.layout.pref_theme_green_enabled);
+			findPreference("pref_theme_green").setLayoutResource(R.layout.pref_theme_green_enabled);
 		} else {
-			findPreference("pref_theme_green").o0(R.layout.pref_theme_green_disabled);
+			findPreference("pref_theme_green").setLayoutResource(R.layout.pref_theme_green_disabled);
 		}
 
 		// valentines - assets(6,7,8,9)
 		if (unlocked[6] == true && unlocked[7] == true && unlocked[8] == true && unlocked[9] == true) {
-			findPreference("pref_theme_valentine").o0(R.layout.pref_theme_valentine_enabled);
+			findPreference("pref_theme_valentine").setLayoutResource(R.layout.pref_theme_valentine_enabled);
 		} else {
-			findPreference("pref_theme_valentine").o0(R.layout.pref_theme_valentine_disabled);
+			findPreference("pref_theme_valentine").setLayoutResource(R.layout.pref_theme_valentine_disabled);
 		}
 
 		// winter - assets(0,1,2)
 		if (unlocked[0] == true && unlocked[1] == true && unlocked[2] == true) {
-			findPreference("pref_theme_winter").o0(R.layout.pref_theme_winter_enabled);
+			findPreference("pref_theme_winter").setLayoutResource(R.layout.pref_theme_winter_enabled);
 		} else {
-			findPreference("pref_theme_winter").o0(R.layout.pref_theme_winter_disabled);
+			findPreference("pref_theme_winter").setLayoutResource(R.layout.pref_theme_winter_disabled);
 		}
 
 		// royal - mRoyalThemeEnabled flag
 		logger.log("globals.mRoyalThemeEnabled " + settings.royalThemeEnabled);
 		if (settings.royalThemeEnabled == true) {
-			findPreference("pref_theme_royal").o0(R.layout.pref_theme_royal_enabled);
+			findPreference("pref_theme_royal").setLayoutResource(R.layout.pref_theme_royal_enabled);
 		} else {
-			findPreference("pref_theme_royal").o0(R.layout.pref_theme_royal_disabled);
+			findPreference("pref_theme_royal").setLayoutResource(R.layout.pref_theme_royal_disabled);
 		}
 
 		// The sushi thresholds here match the click handlers: 500 for delivery and 2000 for
 		// rainbow.
 		if (settings.collectedSushiAmount >= 500) {
-			findPreference("pref_theme_sushidelivery").o0(R.layout.pref_theme_sushidelivery_enabled);
+			findPreference("pref_theme_sushidelivery").setLayoutResource(R.layout.pref_theme_sushidelivery_enabled);
 		} else {
-			findPreference("pref_theme_sushidelivery").o0(R.layout.pref_theme_sushidelivery_disabled);
+			findPreference("pref_theme_sushidelivery").setLayoutResource(R.layout.pref_theme_sushidelivery_disabled);
 		}
 
 		if (settings.collectedSushiAmount >= 2000) {
-			findPreference("pref_theme_rainbow").o0(R.layout.pref_theme_rainbow_enabled);
+			findPreference("pref_theme_rainbow").setLayoutResource(R.layout.pref_theme_rainbow_enabled);
 		} else {
-			findPreference("pref_theme_rainbow").o0(R.layout.pref_theme_rainbow_disabled);
+			findPreference("pref_theme_rainbow").setLayoutResource(R.layout.pref_theme_rainbow_disabled);
 		}
 	}
 
@@ -933,7 +933,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 		if (sushiCounter != null && rootView != null) {
 			// The count is shown as of view creation. It does not refresh after the shuffle bonus
 			// until the view is rebuilt.
-			sushiCounter.w0("Sushi Collected: " + settings.collectedSushiAmount);
+			sushiCounter.setSummary("Sushi Collected: " + settings.collectedSushiAmount);
 
 			sushiCounter.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				@Override
@@ -1321,11 +1321,11 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 		// Save globals
 		settings.save(getPreferenceManager(), getString(R.string.app_package));
-		Tracker.getInstance().update();
+		GameManager.getInstance().update();
 		dataStore.stop();
 		dataStore.save();
 		// Flags that theme data should be reloaded once the screen is left.
-		ThemeIds.needsRefresh = true;
+		Assets.needsRefresh = true;
 	}
 
 	@Override
