@@ -89,6 +89,31 @@ public class SceneTest {
     }
 
     @Test
+    public void withoutADragTheEyesSeekNearbyFishAndParticles() throws Exception {
+        startCalm("mfloatingParticles", 2);
+        Actor pupil = game().effects.particles.mouthSprites[0];
+        FishSwarm.Fish[] fish = GameManager.levelController.fish;
+        scene.onGdx(() -> {
+            for (FishSwarm.Fish each : fish) each.x = each.y = 2000;
+            fish[3].x = 420;
+            fish[3].y = 380;
+        });
+        assertTrue(scene.waitFor(1, () -> pupil.getX() > 287));
+        scene.onGdx(() -> fish[3].x = 200);
+        assertTrue(scene.waitFor(1, () -> pupil.getX() < 287));
+
+        ParticleField.Particle[] particles = GameManager.gameController.particles;
+        scene.onGdx(() -> {
+            PetSettings.getInstance().floatingParticles = Assets.getInstance().particleSetting;
+            for (ParticleField.Particle each : particles) each.scale = 0.1f;
+            particles[7].scale = 1;
+            particles[7].posX = 420;
+            particles[7].posY = 380;
+        });
+        assertTrue(scene.waitFor(1, () -> pupil.getX() > 287));
+    }
+
+    @Test
     public void strokingMakesThePetPurr() throws Exception {
         startCalm();
         scene.touch("down", PET_X, PET_Y);
