@@ -114,7 +114,7 @@ public class SceneTest {
     }
 
     @Test
-    public void strokingMakesThePetPurr() throws Exception {
+    public void strokingMakesThePetPurrUntilItEnds() throws Exception {
         startCalm();
         scene.touch("down", PET_X, PET_Y);
         scene.touch("move", PET_X, PET_Y);
@@ -125,6 +125,12 @@ public class SceneTest {
         float y = stick.getY();
         scene.frames(5);
         assertTrue(stick.getY() > y);
+
+        scene.touch("up", PET_X, PET_Y);
+        assertTrue(scene.waitFor(4, () -> scene.status() == 0));
+        // The endless wiggle gives way to one turn back upright.
+        assertTrue(scene.waitFor(1.5f, () -> game().effects.sushiGroup.getActions().size == 0
+                && game().effects.sushiGroup.getRotation() == 0));
     }
 
     @Test
@@ -319,18 +325,5 @@ public class SceneTest {
         assertFalse(scene.waitFor(1.5f, () -> scene.status() == 3));
         scene.onGdx(() -> Assets.getInstance().timeOfDay = 23);
         assertTrue(scene.waitFor(2, () -> scene.status() == 3));
-    }
-
-    @Test
-    public void purringStopsAfterTheStrokingEnds() throws Exception {
-        startCalm();
-        scene.touch("down", PET_X, PET_Y);
-        scene.touch("move", PET_X, PET_Y);
-        assertTrue(scene.waitFor(4, () -> scene.status() == 1));
-        scene.touch("up", PET_X, PET_Y);
-        assertTrue(scene.waitFor(4, () -> scene.status() == 0));
-        // The endless wiggle gives way to one turn back upright.
-        assertTrue(scene.waitFor(1.5f, () -> game().effects.sushiGroup.getActions().size == 0
-                && game().effects.sushiGroup.getRotation() == 0));
     }
 }
