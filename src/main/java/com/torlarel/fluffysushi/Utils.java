@@ -81,11 +81,11 @@ public class Utils {
     }
 
     /**
-     * The result runs from min to min+max, not min to max; randomInt(0,30) gives 0 to 30. A
-     * negative max throws.
+     * The result runs from min to max, both included; randomInt(0,30) gives 0 to 30. A max below
+     * min throws.
      */
     public int randomInt(int min, int max){
-        return (random.nextInt(max + 1) + min);
+        return (random.nextInt(max - min + 1) + min);
     }
 
     /**

@@ -183,6 +183,8 @@ public class SceneTest {
         startCalm();
         SushiChallengeGroup sushi = game().saveData;
         assertTrue(scene.waitFor(1, () -> sushi.getChild(0).isVisible()));
+        // Portrait spots lie between x 180 and 490, inside the view.
+        assertTrue(sushi.getX() >= 180 && sushi.getX() <= 490);
         scene.tap(sushi.getX() + 5, sushi.getY() + 25);
         assertEquals(1, PetSettings.getInstance().collectedSushiAmount);
         assertEquals(1, scene.prefs().getInt("mCollectedSushiAmount", 0));
