@@ -6,7 +6,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/aar-res $t/tmp
+mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/tmp
 res=(-S src/main/res)
 packages=()
 for aar in $t/aar/*.aar; do
@@ -18,11 +18,9 @@ for aar in $t/aar/*.aar; do
         unzip -qo "$dir/classes.jar" -d $t/classes
     fi
     if [ -d "$dir/res" ]; then
-        rm -rf "$t/aar-res/$name"
-        cp -r "$dir/res" "$t/aar-res/$name"
         # aapt1 does not read the <id name="x"/> form.
-        { grep -rl '<id name=' "$t/aar-res/$name" || true; } | xargs -r sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g'
-        res+=(-S "$t/aar-res/$name")
+        { grep -rl '<id name=' "$dir/res" || true; } | xargs -r sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g'
+        res+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
