@@ -194,7 +194,7 @@ public class PetController {
             float x = GameManager.gameController.particles[targetIndex].posX;
             float y = GameManager.gameController.particles[targetIndex].posY;
 
-            steerToward(homeX, homeY, x, y, 10);
+            steerToward(homeX, homeY, x - MainActivity.leftOffset, y - MainActivity.rightOffset, 10);
 
             // Drops the lock past 150 units, which is tighter than the 190 used to acquire, so a
             // target is not reacquired and dropped on the same edge.
@@ -306,7 +306,7 @@ public class PetController {
             float x = GameManager.levelController.fish[seekIndexA].x;
             float y = GameManager.levelController.fish[seekIndexA].y;
 
-            steerToward(homeX, homeY, x, y, 10);
+            steerToward(homeX, homeY, x - MainActivity.leftOffset, y - MainActivity.rightOffset, 10);
 
             if (distance(targetX, targetY, x, y) > 150) {
                 seekIndexA = 0;
@@ -334,7 +334,7 @@ public class PetController {
             float x = GameManager.soundController.particles[seekIndexB].x;
             float y = GameManager.soundController.particles[seekIndexB].y;
 
-            steerToward(homeX, homeY, x, y, 10);
+            steerToward(homeX, homeY, x - MainActivity.leftOffset, y - MainActivity.rightOffset, 10);
 
             if (distance(targetX, targetY, x, y) > 150) {
                 seekIndexB = 0;

@@ -36,7 +36,7 @@ public class RotatingSprites  {
 
         for (int i = 0; i < 5; i++){
             // A sprite that has left the top respawns only while status is 3.
-            if (operatorLottie[i].getY() > MainActivity.viewportHeight && progress.getStatus() == 3 ){
+            if (operatorLottie[i].getY() > (MainActivity.viewportHeight + MainActivity.rightOffset) && progress.getStatus() == 3 ){
 
                 boolean err = true;
                 for (int j = 0; j < 5; j++){
@@ -52,7 +52,7 @@ public class RotatingSprites  {
                     operatorLottie[i].setColor(1,1,1,1);
                 }
             }
-            if (operatorLottie[i].getY() < MainActivity.viewportHeight){
+            if (operatorLottie[i].getY() < (MainActivity.viewportHeight + MainActivity.rightOffset)){
                 // Per frame: rises 20 units and grows 0.05 scale per second; alpha falls 0.1 per
                 // second, so full alpha fades out in 10 seconds.
                 operatorLottie[i].setPosition(operatorLottie[i].getX(), operatorLottie[i].getY() + Gdx.graphics.getDeltaTime() * 20);

@@ -899,12 +899,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 			view.setBackgroundColor(Color.BLACK);
 		}
 
-		// Setup preference change listeners
-		SharedPreferences prefs = getPreferenceManager().getSharedPreferences();
-		// Paired with the unregister in onPause. Keys changed while the screen is open are copied
-		// into settings.
-		prefs.registerOnSharedPreferenceChangeListener(this);
-
 		Preference proVersionLink = findPreference("cbp_proversion");
 		if (proVersionLink != null) {
 			proVersionLink.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -1208,11 +1202,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 						iconListBuilder.append("* Pink eyes\n\n");
 					}
 
-					if (unlocked[7] == false) {
+					if (unlocked[8] == false) {
 						iconListBuilder.append("* Pink background\n\n");
 					}
 
-					if (unlocked[8] == false) {
+					if (unlocked[7] == false) {
 						iconListBuilder.append("* Heart Candies\n\n");
 					}
 
@@ -1331,6 +1325,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Paired with the unregister in onPause, so keys changed in every visible stretch of the
+		// screen are copied into settings.
+		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
 		// Leaving and returning clears the counter, so the bonus taps must happen in one visit.
 		shuffleClicks = 0;

@@ -61,7 +61,7 @@ public class StickRow {
     public void updateSticks() {
         for (int i = 0; i < 5; i++) {
             // Check if the stick has risen above the top of the screen
-            if (sticks[i].getY() > MainActivity.viewportHeight && progress.getStatus() == 1) {
+            if (sticks[i].getY() > (MainActivity.viewportHeight + MainActivity.rightOffset) && progress.getStatus() == 1) {
                 boolean allReady = true;
                 for (int k = 0; k < 5; k++) {
                     // Recycle only when every stick is above the threshold
@@ -78,7 +78,7 @@ public class StickRow {
             }
 
             // Move the stick up, grow it and fade it
-            if (sticks[i].getY() < MainActivity.viewportHeight) {
+            if (sticks[i].getY() < (MainActivity.viewportHeight + MainActivity.rightOffset)) {
                 sticks[i].setPosition(sticks[i].getX(), sticks[i].getY() + Gdx.graphics.getDeltaTime() * 20);
                 sticks[i].setScale(sticks[i].getScaleX() + Gdx.graphics.getDeltaTime() * 0.05f);
                 // Alpha falls by 0.1 per second, so a freshly reset stick fades from 1 to 0 in

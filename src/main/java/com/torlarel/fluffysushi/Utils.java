@@ -58,8 +58,7 @@ public class Utils {
     }
 
     /**
-     * Uses the last stored touch point; the sprite's x is shifted by leftOffset so both are in the
-     * same space.
+     * Uses the last stored touch point; the touch and the sprite are both in scene units.
      */
     public boolean hitTest(ClickableSprite sprite){
         if(sprite == null) return false;
@@ -68,7 +67,7 @@ public class Utils {
         tx = MainActivity.touchX;
         ty= MainActivity.touchY;
 
-        float spriteLeft = sprite.getX() - MainActivity.leftOffset;
+        float spriteLeft = sprite.getX();
         float spriteBottom = sprite.getY();
         // Strict comparisons, so a touch exactly on an edge misses.
         boolean isHit = (tx > spriteLeft && tx < (spriteLeft + sprite.getWidth())

@@ -99,8 +99,12 @@ public class SceneTest {
             fish[3].y = 380;
         });
         assertTrue(scene.waitFor(1, () -> pupil.getX() > 287));
+        // A fish left of the face turns them left, in landscape also down to a fish below them.
         scene.onGdx(() -> fish[3].x = 200);
         assertTrue(scene.waitFor(1, () -> pupil.getX() < 287));
+        scene.resize(800, 480);
+        scene.onGdx(() -> fish[3].y = 250);
+        assertTrue(scene.waitFor(1, () -> pupil.getX() < 287 && pupil.getY() < 339));
 
         ParticleField.Particle[] particles = GameManager.gameController.particles;
         scene.onGdx(() -> {
@@ -116,12 +120,14 @@ public class SceneTest {
     @Test
     public void strokingMakesThePetPurrUntilItEnds() throws Exception {
         startCalm();
+        scene.resize(800, 480);
         scene.touch("down", PET_X, PET_Y);
         scene.touch("move", PET_X, PET_Y);
         assertTrue(scene.waitFor(4, () -> scene.status() == 1));
         assertTrue(scene.played(R.raw.purr_01));
+        // In landscape the top of the view is at 640: the sticks start below it and rise.
         Actor stick = Assets.getInstance().gameLayer.getChild(0);
-        assertTrue(scene.waitFor(1, () -> stick.getY() < 800));
+        assertTrue(scene.waitFor(1, () -> stick.getY() < 640));
         float y = stick.getY();
         scene.frames(5);
         assertTrue(stick.getY() > y);
@@ -143,7 +149,8 @@ public class SceneTest {
         assertTrue(scene.waitFor(1, () -> banner.banner.getHeight() == 88));
         assertTrue(scene.waitFor(2, () -> scene.status() == 0));
         scene.seconds(0.5f);
-        scene.tap(PET_X, PET_Y);
+        // The pet's right part takes taps too.
+        scene.tap(560, PET_Y);
         assertTrue(scene.waitFor(1, () -> scene.status() == 12));
         assertTrue(scene.waitFor(1, () -> scene.played(R.raw.jump)));
     }

@@ -101,17 +101,25 @@ public class SettingsTest {
         pref("pref_theme_beach").performClick();
         assertEquals("* Beach background\n\n* Beach Items\n\n* Underwater glasses", dialogText(R.id.missing_items_text));
         assertEquals(-1, settings.glasses);
+
+        open("sUnlockedItemCount", 8);
+        pref("pref_theme_valentine").performClick();
+        assertEquals("* Pink background\n\n* Heart Glasses", dialogText(R.id.missing_items_text));
     }
 
     @Test
     public void infoDialogsCloseAndTheStoreLinkOpens() {
         open();
-        String[][] dialogs = {{"aboutapofiss", "about_exit"}, {"pref_interactiion_info", "interact_info_exit"},
-                {"soundInfo", "sound_info__exit"}, {"pref_sushi_counter", "about_exit"}};
+        String[][] dialogs = {{"aboutapofiss", "about_exit", "About"}, {"pref_interactiion_info", "interact_info_exit",
+                "Info about how to interact"}, {"soundInfo", "sound_info__exit", "Sound volume"},
+                {"pref_sushi_counter", "about_exit", "Sushi Challenge"}};
         for (String[] info : dialogs) {
             pref(info[0]).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
+            TextView title = dialog.findViewById(android.R.id.title);
+            assertTrue(title.isShown());
+            assertEquals(info[2], title.getText().toString());
             int exit = fragment.getResources().getIdentifier(info[1], "id", fragment.requireContext().getPackageName());
             dialog.findViewById(exit).performClick();
             assertFalse(dialog.isShowing());
@@ -146,6 +154,12 @@ public class SettingsTest {
             assertEquals(1, stored.getInt("mCurHat", -1));
             assertTrue(stored.getBoolean("mBoo", false));
             assertTrue(Assets.needsRefresh);
+            // A change after a pause and a resume is kept too.
+            controller.resume();
+            ((androidx.preference.CheckBoxPreference) pref("cb_boo")).setChecked(false);
+            controller.pause();
+            assertFalse(PetSettings.getInstance().booEnabled);
+            assertFalse(stored.getBoolean("mBoo", true));
             scene.onGdx(() -> {
                 for (int i = 0; i < 5; i++) {
                     assertEquals(i == 1, GameManager.getInstance().effects.topGroup.getChild(i).isVisible());
