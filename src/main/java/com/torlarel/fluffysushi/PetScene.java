@@ -133,8 +133,12 @@ public class PetScene extends ApplicationAdapter {
         stage.act(Gdx.graphics.getDeltaTime());
         stage.draw();
 
-        // A release counts for one frame only.
-        if (MainActivity.touchAction.equals("up")) MainActivity.touchAction = "none";
+        // A release counts for one frame only; its point is cleared so no stale touch stays on the pet.
+        if (MainActivity.touchAction.equals("up")) {
+            MainActivity.touchAction = "none";
+            MainActivity.touchX = 0;
+            MainActivity.touchY = 0;
+        }
     }
 
     @Override

@@ -164,9 +164,13 @@ public class SceneTest {
     @Test
     public void thePetSleepsAfterTheAwakeTimeAndATouchWakesIt() throws Exception {
         startCalm("mSleepingMode", 1, "mAwakeTime", 1);
+        scene.tap(PET_X, PET_Y);
         assertTrue(scene.waitFor(3, () -> scene.status() == 3));
         Actor zzz = Assets.getInstance().gameLayer.getChild(5);
         assertTrue(scene.waitFor(1, () -> zzz.getY() < 800));
+        // A tap off the pet leaves it asleep, though the last touch ended on the pet.
+        scene.tap(620, 700);
+        assertFalse(scene.waitFor(0.5f, () -> scene.status() != 3));
         scene.touch("down", PET_X, PET_Y);
         assertTrue(scene.waitFor(1, () -> scene.status() == 4));
         assertTrue(scene.played(R.raw.cat_trill));
