@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.PinkiePie;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -40,7 +39,7 @@ public class AdManager {
     private void showInterstitial() {
         if (interstitialAd != null) {
             showToast("Show Interstitial ad", Toast.LENGTH_SHORT);
-            PinkiePie.DianePie();
+            interstitialAd.show(activity);
         } else {
             showToast("Interstitial ad not loaded, load again", Toast.LENGTH_SHORT);
             loadInterstitial();
@@ -119,7 +118,7 @@ public class AdManager {
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
-        PinkiePie.DianePie();
+        bannerAd.loadAd(adRequest);
     }
 
     public void loadInterstitial() {
@@ -130,7 +129,7 @@ public class AdManager {
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
         String adUnitId = activity.getString(R.string.admob_interstitial_id);
-        new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
                         // A non-null interstitialAd is what showInterstitial and showAds treat as
@@ -173,8 +172,7 @@ public class AdManager {
                                 Toast.LENGTH_LONG);
                         Utils.getInstance().log("onAdFailedToLoad() with error: " + error);
                     }
-                };
-        PinkiePie.DianePie();
+                });
     }
 
     public void destroyBanner() {

@@ -61,8 +61,7 @@ public class PetController {
     private int waitLimit = 3;
 
     /**
-     * Same convention as targetIndex: 0 means search again, so element 0 is only ever chased by
-     * falling through the scan.
+     * Same convention as targetIndex: 0 means search again, so element 0 is never chased.
      */
     int seekIndexA = 0;
     int seekIndexB = 0;
@@ -190,7 +189,7 @@ public class PetController {
                 }
             }
         }
-        if (targetIndex > -1) {
+        if (targetIndex > 0) {
             float x = GameManager.gameController.particles[targetIndex].posX;
             float y = GameManager.gameController.particles[targetIndex].posY;
 
@@ -302,7 +301,7 @@ public class PetController {
                 }
             }
         }
-        if (seekIndexA > -1) {
+        if (seekIndexA > 0) {
             float x = GameManager.levelController.fish[seekIndexA].x;
             float y = GameManager.levelController.fish[seekIndexA].y;
 
@@ -330,7 +329,7 @@ public class PetController {
                 }
             }
         }
-        if (seekIndexB > -1) {
+        if (seekIndexB > 0) {
             float x = GameManager.soundController.particles[seekIndexB].x;
             float y = GameManager.soundController.particles[seekIndexB].y;
 

@@ -111,13 +111,13 @@ public class PetSettings {
         royalThemeEnabled = prefs.getBoolean("mRoyalThemeEnabled", royalThemeEnabled);
         collectedSushiAmount = prefs.getInt("mCollectedSushiAmount", collectedSushiAmount);
 
-        // The stored date is the day of the month only. The daily count resets whenever it differs
-        // from today's day, so the same day in another month does not reset it.
+        // The stored date is the year times 1000 plus the day of the year. The daily count resets
+        // whenever it differs from today's, so each new day resets it.
         sushiChallengeDate = prefs.getInt("sushiChallengeCurrDate", sushiChallengeDate);
         sushiDailyCount = prefs.getInt("sushiChallengeDailyLimit", sushiDailyCount);
-        // For example, a stored date of 14 and a current day of 15 resets sushiDailyCount to 0 and
-        // stores 15.
-        int currDate = Calendar.getInstance().get(Calendar.DATE);
+        // For example, a stored date of 2026014 and a current date of 2026015 resets
+        // sushiDailyCount to 0 and stores 2026015.
+        int currDate = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         if(currDate != sushiChallengeDate) {
             sushiChallengeDate = currDate;
             sushiDailyCount = 0;

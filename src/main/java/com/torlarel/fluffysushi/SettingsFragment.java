@@ -521,27 +521,27 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 	}
 
 	/**
-	 * Pushes the theme fields just written to settings into the list widgets. This makes the lists
-	 * show the applied theme.
+	 * Pushes the theme fields just written to settings into the list widgets and their kept
+	 * selections. This makes the lists show the applied theme, and a refused pick restore it.
 	 */
 	private void showThemeApplied() {
 		// Setting a value in code does not call the change listeners, so the lock checks are
 		// skipped here. The values are persisted, and onSharedPreferenceChanged then reads them
 		// back into settings unchanged.
 		ListPreference ilpBG = (ListPreference) findPreference("ilp_bg");
-		ilpBG.setValue(Integer.toString(settings.background));
+		ilpBG.setValue(selectedBackground = Integer.toString(settings.background));
 		ListPreference lpFP = (ListPreference) findPreference("lpkey_floating_particles");
-		lpFP.setValue(Integer.toString(settings.floatingParticles));
+		lpFP.setValue(selectedParticles = Integer.toString(settings.floatingParticles));
 		ListPreference lpHats = (ListPreference) findPreference("ilp_hats");
-		lpHats.setValue(Integer.toString(settings.hat));
+		lpHats.setValue(selectedHat = Integer.toString(settings.hat));
 		ListPreference lpGroundNames = (ListPreference) findPreference("lp_grounds");
-		lpGroundNames.setValue(Integer.toString(settings.ground));
+		lpGroundNames.setValue(selectedGround = Integer.toString(settings.ground));
 		ListPreference lpGlasses = (ListPreference) findPreference("ilp_glasses");
-		lpGlasses.setValue(Integer.toString(settings.glasses));
+		lpGlasses.setValue(selectedGlasses = Integer.toString(settings.glasses));
 		ListPreference lpProps = (ListPreference) findPreference("lp_props");
-		lpProps.setValue(Integer.toString(settings.prop));
+		lpProps.setValue(selectedProp = Integer.toString(settings.prop));
 		ListPreference lpEyes = (ListPreference) findPreference("ilp_eyes");
-		lpEyes.setValue(Integer.toString(settings.pupil));
+		lpEyes.setValue(selectedEyes = Integer.toString(settings.pupil));
 
 		try {
 			// Duration 1 is Toast.LENGTH_LONG. The activity can be gone by now, which is why the

@@ -108,11 +108,8 @@ public class SoundManager {
 
     public void stopAll() {
         for(int i = 0; i < 22; i++) {
-            // When sound is disabled nothing is stopped and the playing flags stay set.
-            if(settings.soundEnabled) {
-                playing[i] = false;
-                if(soundPool != null) soundPool.stop(streamIds[i]);
-            }
+            playing[i] = false;
+            if(soundPool != null) soundPool.stop(streamIds[i]);
         }
     }
 
@@ -129,7 +126,6 @@ public class SoundManager {
     }
 
     public void stop(int soundId) {
-        if(!settings.soundEnabled) return;
         if(soundIds[soundId] == -1) return;
         playing[soundId] = false;
         soundPool.stop(streamIds[soundId]);

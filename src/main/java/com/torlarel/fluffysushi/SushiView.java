@@ -262,7 +262,7 @@ public class SushiView {
             // removes 0.015, so seven pairs climb 1.03, 1.015, 1.045 ... up to a peak of 1.12 and
             // end on 1.105, before the reset to 1.0. It is reset to 1.0 above so a replay starts
             // from the same base.
-            sushiGroup.addAction(Actions.sequence(Actions.delay(0.1f), Actions.repeat(5, Actions.sequence(Actions.scaleTo(1.0f, 0.95f, 0.05f), Actions.scaleTo(1.0f, 0.95f, 0.05f), Actions.moveTo(0.0f, 20.0f, 0.18f), Actions.moveTo(0.0f, 0.0f, 0.18f))), Actions.delay(0.2f), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, 1.0f, 0.1f), Actions.repeat(5, Actions.sequence(Actions.scaleTo(1.0f, 0.95f, 0.05f), Actions.scaleTo(1.0f, 1.0f, 0.05f), Actions.moveTo(0.0f, 20.0f, 0.18f), Actions.moveTo(0.0f, 0.0f, 0.18f)))));
+            sushiGroup.addAction(Actions.sequence(Actions.delay(0.1f), Actions.repeat(5, Actions.sequence(Actions.scaleTo(1.0f, 0.95f, 0.05f), Actions.scaleTo(1.0f, 1.0f, 0.05f), Actions.moveTo(0.0f, 20.0f, 0.18f), Actions.moveTo(0.0f, 0.0f, 0.18f))), Actions.delay(0.2f), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, 1.0f, 0.1f), Actions.repeat(5, Actions.sequence(Actions.scaleTo(1.0f, 0.95f, 0.05f), Actions.scaleTo(1.0f, 1.0f, 0.05f), Actions.moveTo(0.0f, 20.0f, 0.18f), Actions.moveTo(0.0f, 0.0f, 0.18f)))));
         }
         if (triggers.isStatusOf(31) && config.song == 5) {
             scaleY = 1.0f;
@@ -284,18 +284,18 @@ public class SushiView {
     private void loopPulse() {
         if (triggers.isStatusOf(3)) {
             sushiGroup.setOrigin(400.0f, 200.0f);
-            // The endless pulse loop is only ever added, never removed here, so it runs until
-            // another handler or reset() clears sushiGroup's actions.
+            // The endless pulse loop runs until status 3 ends, or until another handler or reset()
+            // clears sushiGroup's actions.
             sushiGroup.addAction(Actions.sequence(Actions.delay(1.0f), Actions.repeat(-1, Actions.sequence(Actions.scaleTo(1.0f, 1.03f, 0.8f), Actions.scaleTo(1.0f, 1.0f, 0.8f)))));
-            if (triggers.hasEndedStatusOf(3)) {
-                // The clearing action is built but never attached to an actor.
-                Actions.run(new Runnable() {
-                    @Override
-                    public void run() {
-                        sushiGroup.clearActions();
-                    }
-                });
-            }
+        }
+        if (triggers.hasEndedStatusOf(3)) {
+            // Clears the endless pulse once status 3 ends.
+            sushiGroup.addAction(Actions.run(new Runnable() {
+                @Override
+                public void run() {
+                    sushiGroup.clearActions();
+                }
+            }));
         }
     }
 

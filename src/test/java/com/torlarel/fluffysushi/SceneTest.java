@@ -95,6 +95,11 @@ public class SceneTest {
         FishSwarm.Fish[] fish = GameManager.levelController.fish;
         scene.onGdx(() -> {
             for (FishSwarm.Fish each : fish) each.x = each.y = 2000;
+        });
+        // With no fish near, the eyes stay home.
+        scene.frames(2);
+        assertFalse(scene.waitFor(0.5f, () -> pupil.getX() != 287 || pupil.getY() != 339));
+        scene.onGdx(() -> {
             fish[3].x = 420;
             fish[3].y = 380;
         });
@@ -251,11 +256,18 @@ public class SceneTest {
         scene.seconds(0.4f);
         scene.onGdx(() -> sounds.play(0));
         assertEquals(2, scene.playbacks(R.raw.meow_02));
+        // Turning the sound off mutes new sounds; leaving the settings then stops the playing ones, so
+        // they start again at once.
         scene.onGdx(() -> {
+            sounds.play(2);
             PetSettings.getInstance().soundEnabled = false;
             sounds.play(1);
+            DataStore.getInstance().stop();
+            PetSettings.getInstance().soundEnabled = true;
+            sounds.play(2);
         });
         assertFalse(scene.played(R.raw.meow_03));
+        assertEquals(2, scene.playbacks(R.raw.meow_04));
     }
 
     // ---- the rules the jobs rest on ----
@@ -314,13 +326,13 @@ public class SceneTest {
 
     @Test
     public void theDailySushiLimitHoldsForTodayOnly() throws Exception {
-        int today = Calendar.getInstance().get(Calendar.DATE);
+        int today = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         startCalm("sushiChallengeDailyLimit", 48, "sushiChallengeCurrDate", today);
         scene.frames(5);
         assertFalse(game().saveData.getChild(0).isVisible());
         scene.stop();
 
-        startCalm("sushiChallengeDailyLimit", 48, "sushiChallengeCurrDate", today % 28 + 1);
+        startCalm("sushiChallengeDailyLimit", 48, "sushiChallengeCurrDate", today - 1);
         assertTrue(scene.waitFor(1, () -> game().saveData.getChild(0).isVisible()));
         // After a collection the next sushi waits 20 s.
         SushiChallengeGroup sushi = game().saveData;

@@ -97,6 +97,9 @@ public class SettingsTest {
         assertEquals(4, settings.floatingParticles);
         assertEquals(0, settings.ground);
         assertEquals("0", ((ListPreference) pref("ilp_hats")).getValue());
+        // A refused pick afterwards keeps the theme's hat.
+        assertFalse(pick("ilp_hats", "3"));
+        assertEquals(0, settings.hat);
 
         pref("pref_theme_beach").performClick();
         assertEquals("* Beach background\n\n* Beach Items\n\n* Underwater glasses", dialogText(R.id.missing_items_text));

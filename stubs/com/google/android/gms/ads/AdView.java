@@ -6,11 +6,12 @@ import android.view.View;
 
 /**
  * Stand-in (stubs/) for the banner view: a plain View that the layout can hold. It loads no ad and
- * only records the lifecycle calls that reach it.
+ * only records the request and the lifecycle calls that reach it.
  */
 public class AdView extends View {
     private boolean paused;
     private boolean destroyed;
+    private AdRequest request;
 
     public AdView(Context context) {
         super(context);
@@ -18,6 +19,10 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        this.request = request;
     }
 
     public void pause() {
@@ -30,6 +35,10 @@ public class AdView extends View {
 
     public void destroy() {
         destroyed = true;
+    }
+
+    public AdRequest getRequest() {
+        return request;
     }
 
     public boolean isPaused() {
