@@ -117,7 +117,8 @@ public class PetSettings {
         sushiDailyCount = prefs.getInt("sushiChallengeDailyLimit", sushiDailyCount);
         // For example, a stored date of 2026014 and a current date of 2026015 resets
         // sushiDailyCount to 0 and stores 2026015.
-        int currDate = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        Calendar now = Calendar.getInstance();
+        int currDate = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
         if(currDate != sushiChallengeDate) {
             sushiChallengeDate = currDate;
             sushiDailyCount = 0;

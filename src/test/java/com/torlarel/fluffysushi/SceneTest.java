@@ -326,7 +326,8 @@ public class SceneTest {
 
     @Test
     public void theDailySushiLimitHoldsForTodayOnly() throws Exception {
-        int today = Calendar.getInstance().get(Calendar.YEAR) * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
         startCalm("sushiChallengeDailyLimit", 48, "sushiChallengeCurrDate", today);
         scene.frames(5);
         assertFalse(game().saveData.getChild(0).isVisible());
