@@ -183,15 +183,15 @@ public class PetController {
             // wins, not the closest.
             for (int i = 0; i < 35; i++) {
 
-                if (distance(targetX, targetY, GameManager.gameController.particles[i].posX, GameManager.gameController.particles[i].posY) < 190 && GameManager.gameController.particles[i].scale > 0.5f) {
+                if (distance(targetX, targetY, GameManager.particleField.particles[i].posX, GameManager.particleField.particles[i].posY) < 190 && GameManager.particleField.particles[i].scale > 0.5f) {
 
                     targetIndex = i;
                 }
             }
         }
         if (targetIndex > 0) {
-            float x = GameManager.gameController.particles[targetIndex].posX;
-            float y = GameManager.gameController.particles[targetIndex].posY;
+            float x = GameManager.particleField.particles[targetIndex].posX;
+            float y = GameManager.particleField.particles[targetIndex].posY;
 
             steerToward(homeX, homeY, x - MainActivity.leftOffset, y - MainActivity.rightOffset, 10);
 
@@ -295,15 +295,15 @@ public class PetController {
             // Fixed 15 fish, matching the FishSwarm array size.
             for (int i = 0; i < 15; i++) {
 
-                if (distance(targetX, targetY, GameManager.levelController.fish[i].x, GameManager.levelController.fish[i].y) < 190 ) {
+                if (distance(targetX, targetY, GameManager.fishSwarm.fish[i].x, GameManager.fishSwarm.fish[i].y) < 190 ) {
 
                     seekIndexA = i;
                 }
             }
         }
         if (seekIndexA > 0) {
-            float x = GameManager.levelController.fish[seekIndexA].x;
-            float y = GameManager.levelController.fish[seekIndexA].y;
+            float x = GameManager.fishSwarm.fish[seekIndexA].x;
+            float y = GameManager.fishSwarm.fish[seekIndexA].y;
 
             steerToward(homeX, homeY, x - MainActivity.leftOffset, y - MainActivity.rightOffset, 10);
 
@@ -319,19 +319,19 @@ public class PetController {
             targetX = homeX;
             targetY = homeY;
 
-            // Loop bound comes from ParticleSystem.particleCount, so the soundController particle
+            // Loop bound comes from ParticleSystem.particleCount, so the particleSystem particle
             // array must be at least that long.
             for (int i = 0; i < ParticleSystem.particleCount; i++) {
 
-                if (distance(targetX, targetY, GameManager.soundController.particles[i].x, GameManager.soundController.particles[i].y) < 190 && GameManager.soundController.particles[i].scale > 0.75f) {
+                if (distance(targetX, targetY, GameManager.particleSystem.particles[i].x, GameManager.particleSystem.particles[i].y) < 190 && GameManager.particleSystem.particles[i].scale > 0.75f) {
 
                     seekIndexB = i;
                 }
             }
         }
         if (seekIndexB > 0) {
-            float x = GameManager.soundController.particles[seekIndexB].x;
-            float y = GameManager.soundController.particles[seekIndexB].y;
+            float x = GameManager.particleSystem.particles[seekIndexB].x;
+            float y = GameManager.particleSystem.particles[seekIndexB].y;
 
             steerToward(homeX, homeY, x - MainActivity.leftOffset, y - MainActivity.rightOffset, 10);
 

@@ -55,7 +55,7 @@ public class PetScene extends ApplicationAdapter {
         PetSettings.getInstance().load(prefs);
         SoundManager.getInstance().init(context);
         GameManager.getInstance().init(prefs);
-        GameManager.getInstance().update();
+        GameManager.getInstance().refresh();
 
         Gdx.input.setInputProcessor(new InputMultiplexer(new InputAdapter() {
             @Override
@@ -111,7 +111,7 @@ public class PetScene extends ApplicationAdapter {
         stage.getCamera().position.set(MainActivity.leftOffset + MainActivity.viewportWidth / 2f,
                 MainActivity.rightOffset + MainActivity.viewportHeight / 2f, 0);
         stage.getCamera().update();
-        GameManager.getInstance().onPause();
+        GameManager.getInstance().updateLayout();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class PetScene extends ApplicationAdapter {
     @Override
     public void render() {
         PetStatus.getInstance().update();
-        GameManager.getInstance().onResume();
+        GameManager.getInstance().update();
         SoundManager.getInstance().updateTimers();
         // Every handler has seen this frame's new status; what the actions finish during act()
         // stays flagged until the next frame's handlers have seen it.

@@ -1315,7 +1315,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 		// Save globals
 		settings.save(getPreferenceManager(), getString(R.string.app_package));
-		GameManager.getInstance().update();
+		GameManager.getInstance().refresh();
 		dataStore.stop();
 		dataStore.save();
 		// Flags that theme data should be reloaded once the screen is left.

@@ -15,25 +15,25 @@ public class SushiView {
     private PetSettings config;
     private Assets assets;
     private PetStatus triggers;
-    private Utils touchHelper;
+    private Utils utils;
     private float baseScale;
     private float scaleY;
     private float scaleStep;
     private float scaleDuration;
     private SpriteActor heroSprite;
     public Group sushiGroup;
-    public PetController particles;
+    public PetController petController;
     private ClickableSprite button;
-    public ObjectiveBanner bubbles;
+    public ObjectiveBanner objectiveBanner;
     public Group topGroup;
     public Group bottomGroup;
-    public LevelSprites tweens;
+    public LevelSprites levelSprites;
 
     public SushiView() {
         config = PetSettings.getInstance();
         assets = Assets.getInstance();
         triggers = PetStatus.getInstance();
-        touchHelper = Utils.getInstance();
+        utils = Utils.getInstance();
         baseScale = 1.0f;
         scaleY = 1.0f;
         scaleStep = 0.015f;
@@ -41,19 +41,16 @@ public class SushiView {
         // heroSprite sits on the root group rather than on sushiGroup, so moving, scaling or
         // rotating sushiGroup never carries it along. Handlers that want it to follow must animate
         // it separately.
-        Group rootRef = assets.rootGroup;
         heroSprite = new SpriteActor(196.0f, 145.0f, assets.textures.get(28));
-        rootRef.addActor(heroSprite);
+        assets.rootGroup.addActor(heroSprite);
         // The origin is set before the size is tripled, so it stays at the unscaled width and
         // height and does not move to the corner of the enlarged sprite.
         heroSprite.setOrigin(heroSprite.getWidth(), heroSprite.getHeight());
         heroSprite.setSize(heroSprite.getWidth() * 3.0f, heroSprite.getHeight() * 3.0f);
         baseScale = 1.0f;
         heroSprite.setScale(1.0f);
-        heroSprite.getX();
         assets.hudGroup.addActor(sushiGroup = new Group());
-        particles = new PetController(sushiGroup);
-        Group sushiRef = sushiGroup;
+        petController = new PetController(sushiGroup);
         // Releasing the button only raises assets.pressed. Whatever reacts to the press reads that
         // flag elsewhere.
         button = new ClickableSprite(151.0f, 193.0f, assets.textures.get(9)) {
@@ -62,12 +59,12 @@ public class SushiView {
                 assets.pressed = true;
             }
         };
-        sushiRef.addActor(button);
-        bubbles = new ObjectiveBanner(sushiGroup);
+        sushiGroup.addActor(button);
+        objectiveBanner = new ObjectiveBanner(sushiGroup);
         // topGroup is added before bottomGroup, so bottomGroup draws above it inside sushiGroup.
         sushiGroup.addActor(topGroup = new Group());
         sushiGroup.addActor(bottomGroup = new Group());
-        tweens = new LevelSprites(topGroup, bottomGroup, assets.rootGroup, assets.overlayGroup);
+        levelSprites = new LevelSprites(topGroup, bottomGroup, assets.rootGroup, assets.overlayGroup);
     }
 
     private void bounceIn() {
@@ -218,18 +215,18 @@ public class SushiView {
      * including endless loops and pending finishStatus() callbacks.
      */
     public void reset() {
-        tweens.updateVisibility();
-        particles.resetSprites();
-        bubbles.resetImage();
+        levelSprites.updateVisibility();
+        petController.resetSprites();
+        objectiveBanner.resetImage();
         sushiGroup.clearActions();
         sushiGroup.setScale(1.0f);
         sushiGroup.setRotation(0.0f);
         sushiGroup.setPosition(0.0f, 0.0f);
     }
 
-    public void hide() {
-        if (particles != null) {
-            particles.updateOffsets();
+    public void updateOffsets() {
+        if (petController != null) {
+            petController.updateOffsets();
         }
     }
 
@@ -328,10 +325,10 @@ public class SushiView {
 
     public void update() {
         // The hit test runs every frame, so assets.touchReady always reflects the current touch.
-        assets.touchReady = touchHelper.hitTest(button);
-        bubbles.update();
-        // The touch position is shifted by the stored offsets before it reaches the particles.
-        particles.update(MainActivity.touchX - MainActivity.leftOffset, MainActivity.touchY - MainActivity.rightOffset, MainActivity.touchAction);
+        assets.touchReady = utils.hitTest(button);
+        objectiveBanner.update();
+        // The touch position is shifted by the stored offsets before it reaches the pet controller.
+        petController.update(MainActivity.touchX - MainActivity.leftOffset, MainActivity.touchY - MainActivity.rightOffset, MainActivity.touchAction);
         // The handlers are checked in a fixed order each frame. When several statuses match at
         // once, their actions are added to sushiGroup in this order.
         popOut();
@@ -348,6 +345,6 @@ public class SushiView {
         wiggle();
         animateByState();
         // Runs after every handler so it sees this frame's statuses.
-        tweens.clear();
+        levelSprites.clear();
     }
 }

@@ -34,7 +34,7 @@ public class SceneRun {
                     + ", prop " + settings.prop + ", ground " + settings.ground + ", eyes " + settings.pupil
                     + ", particles mode " + settings.floatingParticles);
             say("song button " + (Assets.getInstance().uiGroup.getChild(0).isVisible() ? "shown" : "hidden")
-                    + ", sushi " + (game.saveData.getChild(0).isVisible() ? "shown" : "hidden"));
+                    + ", sushi " + (game.sushiChallenge.getChild(0).isVisible() ? "shown" : "hidden"));
         });
         say("stroking the pet");
         scene.touch("down", 300, 260);

@@ -57,28 +57,28 @@ public class SceneTest {
         GameManager game = game();
         scene.onGdx(() -> {
             for (int i = 0; i < 13; i++) assertEquals(i == 3, game.sprites[i].isVisible());
-            for (int i = 0; i < 5; i++) assertEquals(i == 2, game.effects.topGroup.getChild(i).isVisible());
-            for (int i = 0; i < 5; i++) assertEquals(i == 1, game.effects.bottomGroup.getChild(i).isVisible());
-            assertTrue(game.effects.tweens.thirdSprites[0].isVisible());
-            assertTrue(game.effects.tweens.fourthSprites[0].isVisible());
-            for (int i = 0; i < 12; i++) assertEquals(i == 4, game.effects.particles.mouthSprites[i].isVisible());
-            assertTrue(GameManager.levelController.fish[0].sprite.isVisible());
-            assertFalse(GameManager.gameController.particles[0].actor.isVisible());
+            for (int i = 0; i < 5; i++) assertEquals(i == 2, game.sushiView.topGroup.getChild(i).isVisible());
+            for (int i = 0; i < 5; i++) assertEquals(i == 1, game.sushiView.bottomGroup.getChild(i).isVisible());
+            assertTrue(game.sushiView.levelSprites.thirdSprites[0].isVisible());
+            assertTrue(game.sushiView.levelSprites.fourthSprites[0].isVisible());
+            for (int i = 0; i < 12; i++) assertEquals(i == 4, game.sushiView.petController.mouthSprites[i].isVisible());
+            assertTrue(GameManager.fishSwarm.fish[0].sprite.isVisible());
+            assertFalse(GameManager.particleField.particles[0].actor.isVisible());
 
             PetSettings.getInstance().hat = -1;
             PetSettings.getInstance().floatingParticles = Assets.getInstance().particleSetting;
-            game.update();
-            for (int i = 0; i < 5; i++) assertFalse(game.effects.topGroup.getChild(i).isVisible());
-            assertFalse(GameManager.levelController.fish[0].sprite.isVisible());
-            assertTrue(GameManager.gameController.particles[0].actor.isVisible());
-            assertFalse(GameManager.soundController.particles[0].actor.isVisible());
+            game.refresh();
+            for (int i = 0; i < 5; i++) assertFalse(game.sushiView.topGroup.getChild(i).isVisible());
+            assertFalse(GameManager.fishSwarm.fish[0].sprite.isVisible());
+            assertTrue(GameManager.particleField.particles[0].actor.isVisible());
+            assertFalse(GameManager.particleSystem.particles[0].actor.isVisible());
         });
     }
 
     @Test
     public void eyesFollowADrag() throws Exception {
         startCalm();
-        Actor pupil = game().effects.particles.mouthSprites[0];
+        Actor pupil = game().sushiView.petController.mouthSprites[0];
         scene.touch("down", 620, 330);
         scene.touch("move", 620, 330);
         scene.frames(2);
@@ -91,8 +91,8 @@ public class SceneTest {
     @Test
     public void withoutADragTheEyesSeekNearbyFishAndParticles() throws Exception {
         startCalm("mfloatingParticles", 2);
-        Actor pupil = game().effects.particles.mouthSprites[0];
-        FishSwarm.Fish[] fish = GameManager.levelController.fish;
+        Actor pupil = game().sushiView.petController.mouthSprites[0];
+        FishSwarm.Fish[] fish = GameManager.fishSwarm.fish;
         scene.onGdx(() -> {
             for (FishSwarm.Fish each : fish) each.x = each.y = 2000;
         });
@@ -111,7 +111,7 @@ public class SceneTest {
         scene.onGdx(() -> fish[3].y = 250);
         assertTrue(scene.waitFor(1, () -> pupil.getX() < 287 && pupil.getY() < 339));
 
-        ParticleField.Particle[] particles = GameManager.gameController.particles;
+        ParticleField.Particle[] particles = GameManager.particleField.particles;
         scene.onGdx(() -> {
             PetSettings.getInstance().floatingParticles = Assets.getInstance().particleSetting;
             for (ParticleField.Particle each : particles) each.scale = 0.1f;
@@ -140,14 +140,14 @@ public class SceneTest {
         scene.touch("up", PET_X, PET_Y);
         assertTrue(scene.waitFor(4, () -> scene.status() == 0));
         // The endless wiggle gives way to one turn back upright.
-        assertTrue(scene.waitFor(1.5f, () -> game().effects.sushiGroup.getActions().size == 0
-                && game().effects.sushiGroup.getRotation() == 0));
+        assertTrue(scene.waitFor(1.5f, () -> game().sushiView.sushiGroup.getActions().size == 0
+                && game().sushiView.sushiGroup.getRotation() == 0));
     }
 
     @Test
     public void tapsCycleThroughTheTapActions() throws Exception {
         startCalm();
-        ObjectiveBanner banner = game().effects.bubbles;
+        ObjectiveBanner banner = game().sushiView.objectiveBanner;
         scene.tap(PET_X, PET_Y);
         assertTrue(scene.waitFor(1, () -> scene.status() == 10));
         assertTrue(scene.played(R.raw.achoo));
@@ -191,13 +191,13 @@ public class SceneTest {
         assertTrue(scene.waitFor(1, () -> scene.status() == 31));
         assertTrue(scene.played(R.raw.song_sushi_party));
         assertFalse(Assets.getInstance().sushiReady);
-        assertTrue(scene.waitFor(1, () -> game().effects.sushiGroup.getScaleX() < 1));
+        assertTrue(scene.waitFor(1, () -> game().sushiView.sushiGroup.getScaleX() < 1));
     }
 
     @Test
     public void aSushiComesAndATapCollectsIt() throws Exception {
         startCalm();
-        SushiChallengeGroup sushi = game().saveData;
+        SushiChallengeGroup sushi = game().sushiChallenge;
         assertTrue(scene.waitFor(1, () -> sushi.getChild(0).isVisible()));
         // Portrait spots lie between x 180 and 490, inside the view.
         assertTrue(sushi.getX() >= 180 && sushi.getX() <= 490);
@@ -228,11 +228,11 @@ public class SceneTest {
             assertEquals(PET_X, MainActivity.touchX, 0.5f);
             assertEquals(PET_Y, MainActivity.touchY, 0.5f);
             // The next sushi takes one of the two side spots.
-            game().saveData.getChild(0).setVisible(false);
+            game().sushiChallenge.getChild(0).setVisible(false);
             PetSettings.getInstance().sushiSpawnTimer = 21;
         });
         scene.frames(1);
-        scene.onGdx(() -> assertTrue(game().saveData.getX() == 35 || game().saveData.getX() == 705));
+        scene.onGdx(() -> assertTrue(game().sushiChallenge.getX() == 35 || game().sushiChallenge.getX() == 705));
         scene.resize(480, 800);
         scene.onGdx(() -> {
             assertFalse(Assets.getInstance().landscape);
@@ -317,7 +317,7 @@ public class SceneTest {
             settings.song = 1;
             settings.settingsButtonTransparent = true;
             settings.buttonPlacement = -100;
-            game().update();
+            game().refresh();
             assertTrue(launchButton().isVisible());
             assertEquals(0.3f, launchButton().getColor().a, 0.001f);
             assertEquals(500, launchButton().getY(), 0);
@@ -330,13 +330,13 @@ public class SceneTest {
         int today = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
         startCalm("sushiChallengeDailyLimit", 48, "sushiChallengeCurrDate", today);
         scene.frames(5);
-        assertFalse(game().saveData.getChild(0).isVisible());
+        assertFalse(game().sushiChallenge.getChild(0).isVisible());
         scene.stop();
 
         startCalm("sushiChallengeDailyLimit", 48, "sushiChallengeCurrDate", today - 1);
-        assertTrue(scene.waitFor(1, () -> game().saveData.getChild(0).isVisible()));
+        assertTrue(scene.waitFor(1, () -> game().sushiChallenge.getChild(0).isVisible()));
         // After a collection the next sushi waits 20 s.
-        SushiChallengeGroup sushi = game().saveData;
+        SushiChallengeGroup sushi = game().sushiChallenge;
         scene.tap(sushi.getX() + 5, sushi.getY() + 25);
         assertTrue(scene.waitFor(1, () -> !sushi.getChild(0).isVisible()));
         scene.onGdx(() -> assertTrue(PetSettings.getInstance().sushiSpawnTimer < 1));

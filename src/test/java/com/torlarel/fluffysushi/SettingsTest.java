@@ -165,7 +165,7 @@ public class SettingsTest {
             assertFalse(stored.getBoolean("mBoo", true));
             scene.onGdx(() -> {
                 for (int i = 0; i < 5; i++) {
-                    assertEquals(i == 1, GameManager.getInstance().effects.topGroup.getChild(i).isVisible());
+                    assertEquals(i == 1, GameManager.getInstance().sushiView.topGroup.getChild(i).isVisible());
                 }
             });
         } finally {
