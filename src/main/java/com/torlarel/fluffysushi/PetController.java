@@ -18,18 +18,18 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
  */
 public class PetController {
 
-    private PetSettings session = PetSettings.getInstance();
-    private Assets config = Assets.getInstance();
+    private PetSettings settings = PetSettings.getInstance();
+    private Assets assets = Assets.getInstance();
     private PetStatus input = PetStatus.getInstance();
-    private Utils effects = Utils.getInstance();
+    private Utils utils = Utils.getInstance();
 
     /**
-     * Static, so every instance shares the size of the last constructed pet's first mouth sprite.
+     * Static, so every instance shares the size of the last constructed pet's first left pupil.
      */
     static float spriteWidth, spriteHeight;
 
     private int offsetX, offsetY;
-    private float lockedHandX, lockedHandY, lockedFishX, lockedFishY;
+    private float lockedLeftX, lockedLeftY, lockedRightX, lockedRightY;
     /**
      * All three are accumulated from frame delta time, in seconds.
      */
@@ -40,8 +40,8 @@ public class PetController {
     Group container = new Group();
 
     public SpriteActor[] pulseSprites = new SpriteActor[1];
-    public SpriteActor[] mouthSprites = new SpriteActor[12];
-    public SpriteActor[] tailSprites = new SpriteActor[12];
+    public SpriteActor[] leftPupils = new SpriteActor[12];
+    public SpriteActor[] rightPupils = new SpriteActor[12];
 
     /**
      * Counts down in seconds; a touch move sets it to 2, and automatic seeking runs only once it
@@ -70,7 +70,7 @@ public class PetController {
 
     private SpriteActor cueSprite, markerSprite;
 
-    private float homeX, homeY, targetX, targetY, tailX, tailY;
+    private float homeX, homeY, targetX, targetY, rightHomeX, rightHomeY;
 
     private OrbitingGroups pairMover;
 
@@ -78,71 +78,69 @@ public class PetController {
 
         // The pulse sprite goes on the outer group, outside the container, so it is not moved with
         // the pet's sprites.
-        group.addActor(pulseSprites[0] = new SpriteActor(268, 322, config.textures.get(12)));
+        group.addActor(pulseSprites[0] = new SpriteActor(268, 322, assets.textures.get(12)));
 
         for (int i = 0; i < 1; i++) {
-            effects.scaleActor(pulseSprites[i], 2);
+            utils.scaleActor(pulseSprites[i], 2);
         }
 
         group.addActor(container);
-        // Mouth and tail sprites are added in pairs sharing one texture per slot; session.pupil
+        // Left and right pupils are added in pairs sharing one texture per slot; settings.pupil
         // picks which pair is shown, so it must stay within 0 to 11.
-        container.addActor(mouthSprites[0] = new SpriteActor(287, 339, config.textures.get(16)));
-        container.addActor(tailSprites[0] = new SpriteActor(421, 339, config.textures.get(16)));
-        container.addActor(mouthSprites[1] = new SpriteActor(287, 339, config.textures.get(51)));
-        container.addActor(tailSprites[1] = new SpriteActor(421, 339, config.textures.get(51)));
-        container.addActor(mouthSprites[2] = new SpriteActor(287, 339, config.textures.get(56)));
-        container.addActor(tailSprites[2] = new SpriteActor(421, 339, config.textures.get(56)));
-        container.addActor(mouthSprites[3] = new SpriteActor(287, 339, config.textures.get(53)));
-        container.addActor(tailSprites[3] = new SpriteActor(421, 339, config.textures.get(53)));
-        container.addActor(mouthSprites[4] = new SpriteActor(287, 339, config.textures.get(54)));
-        container.addActor(tailSprites[4] = new SpriteActor(421, 339, config.textures.get(54)));
-        container.addActor(mouthSprites[5] = new SpriteActor(287, 339, config.textures.get(55)));
-        container.addActor(tailSprites[5] = new SpriteActor(421, 339, config.textures.get(55)));
-        container.addActor(mouthSprites[6] = new SpriteActor(287, 339, config.textures.get(52)));
-        container.addActor(tailSprites[6] = new SpriteActor(421, 339, config.textures.get(52)));
-        container.addActor(mouthSprites[7] = new SpriteActor(287, 339, config.textures.get(40)));
-        container.addActor(tailSprites[7] = new SpriteActor(421, 339, config.textures.get(40)));
-        container.addActor(mouthSprites[8] = new SpriteActor(287, 339, config.textures.get(31)));
-        container.addActor(tailSprites[8] = new SpriteActor(421, 339, config.textures.get(31)));
-        container.addActor(mouthSprites[9] = new SpriteActor(287, 339, config.textures.get(62)));
-        container.addActor(tailSprites[9] = new SpriteActor(421, 339, config.textures.get(62)));
-        container.addActor(mouthSprites[10] = new SpriteActor(287, 339, config.textures.get(63)));
-        container.addActor(tailSprites[10] = new SpriteActor(421, 339, config.textures.get(63)));
-        container.addActor(mouthSprites[11] = new SpriteActor(287, 339, config.textures.get(64)));
-        container.addActor(tailSprites[11] = new SpriteActor(421, 339, config.textures.get(64)));
+        container.addActor(leftPupils[0] = new SpriteActor(287, 339, assets.textures.get(16)));
+        container.addActor(rightPupils[0] = new SpriteActor(421, 339, assets.textures.get(16)));
+        container.addActor(leftPupils[1] = new SpriteActor(287, 339, assets.textures.get(51)));
+        container.addActor(rightPupils[1] = new SpriteActor(421, 339, assets.textures.get(51)));
+        container.addActor(leftPupils[2] = new SpriteActor(287, 339, assets.textures.get(56)));
+        container.addActor(rightPupils[2] = new SpriteActor(421, 339, assets.textures.get(56)));
+        container.addActor(leftPupils[3] = new SpriteActor(287, 339, assets.textures.get(53)));
+        container.addActor(rightPupils[3] = new SpriteActor(421, 339, assets.textures.get(53)));
+        container.addActor(leftPupils[4] = new SpriteActor(287, 339, assets.textures.get(54)));
+        container.addActor(rightPupils[4] = new SpriteActor(421, 339, assets.textures.get(54)));
+        container.addActor(leftPupils[5] = new SpriteActor(287, 339, assets.textures.get(55)));
+        container.addActor(rightPupils[5] = new SpriteActor(421, 339, assets.textures.get(55)));
+        container.addActor(leftPupils[6] = new SpriteActor(287, 339, assets.textures.get(52)));
+        container.addActor(rightPupils[6] = new SpriteActor(421, 339, assets.textures.get(52)));
+        container.addActor(leftPupils[7] = new SpriteActor(287, 339, assets.textures.get(40)));
+        container.addActor(rightPupils[7] = new SpriteActor(421, 339, assets.textures.get(40)));
+        container.addActor(leftPupils[8] = new SpriteActor(287, 339, assets.textures.get(31)));
+        container.addActor(rightPupils[8] = new SpriteActor(421, 339, assets.textures.get(31)));
+        container.addActor(leftPupils[9] = new SpriteActor(287, 339, assets.textures.get(62)));
+        container.addActor(rightPupils[9] = new SpriteActor(421, 339, assets.textures.get(62)));
+        container.addActor(leftPupils[10] = new SpriteActor(287, 339, assets.textures.get(63)));
+        container.addActor(rightPupils[10] = new SpriteActor(421, 339, assets.textures.get(63)));
+        container.addActor(leftPupils[11] = new SpriteActor(287, 339, assets.textures.get(64)));
+        container.addActor(rightPupils[11] = new SpriteActor(421, 339, assets.textures.get(64)));
 
-        container.addActor(baseSprite = new SpriteActor(268, 314, config.textures.get(13)));
-        container.addActor(new SpriteActor(402, 314, config.textures.get(13)));
+        container.addActor(baseSprite = new SpriteActor(268, 314, assets.textures.get(13)));
+        container.addActor(new SpriteActor(402, 314, assets.textures.get(13)));
 
-        container.addActor(alertSprite = new SpriteActor(261, 319, config.textures.get(11)));
-        effects.scaleActor(alertSprite, 1.5f);
+        container.addActor(alertSprite = new SpriteActor(261, 319, assets.textures.get(11)));
+        utils.scaleActor(alertSprite, 1.5f);
         alertSprite.setVisible(false);
 
-        container.addActor(cueSprite = new SpriteActor(259, 374, config.textures.get(10)));
+        container.addActor(cueSprite = new SpriteActor(259, 374, assets.textures.get(10)));
         cueSprite.setVisible(false);
 
-        container.addActor(markerSprite = new SpriteActor(259, 367, config.textures.get(14)));
+        container.addActor(markerSprite = new SpriteActor(259, 367, assets.textures.get(14)));
         markerSprite.setVisible(false);
 
         // Home is read from slot 0 after construction, so all slots are assumed to share the same
         // start point.
-        homeX = mouthSprites[0].getX();
-        homeY = mouthSprites[0].getY();
+        homeX = leftPupils[0].getX();
+        homeY = leftPupils[0].getY();
 
         targetX = homeX;
         targetY = homeY;
 
-        tailX = tailSprites[0].getX();
-        tailY = tailSprites[0].getY();
+        rightHomeX = rightPupils[0].getX();
+        rightHomeY = rightPupils[0].getY();
 
-        mouthSprites[0].getHeight();
-
-        spriteWidth = mouthSprites[0].getWidth();
-        spriteHeight = mouthSprites[0].getHeight();
+        spriteWidth = leftPupils[0].getWidth();
+        spriteHeight = leftPupils[0].getHeight();
 
         // Only slot 0's pair is given to the orbit mover, whatever pupil is selected.
-        pairMover = new OrbitingGroups(container, mouthSprites[0], tailSprites[0]);
+        pairMover = new OrbitingGroups(container, leftPupils[0], rightPupils[0]);
     }
 
     private void updateBlink() {
@@ -211,7 +209,7 @@ public class PetController {
         return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
-    private void lockHand() {
+    private void orbitPupils() {
 
         // Orbits only during status 6 and records the group positions that update() then pins the
         // visible pair to.
@@ -219,11 +217,11 @@ public class PetController {
 
             pairMover.orbit(0.6f, 300);
 
-            lockedHandX = pairMover.firstGroup.getX();
-            lockedHandY = pairMover.firstGroup.getY();
+            lockedLeftX = pairMover.firstGroup.getX();
+            lockedLeftY = pairMover.firstGroup.getY();
 
-            lockedFishX = pairMover.secondGroup.getX();
-            lockedFishY = pairMover.secondGroup.getY();
+            lockedRightX = pairMover.secondGroup.getX();
+            lockedRightY = pairMover.secondGroup.getY();
         }
     }
 
@@ -263,17 +261,17 @@ public class PetController {
         }
     }
 
-    private void wiggleTails() {
+    private void spreadPupils() {
         // The equality test limits the reset to status 32 itself, and the isStatusOf check starts
         // the slide only once; otherwise the moveBy actions would stack every frame and drift the
         // sprites.
         if (input.getStatus() == 32) {
             resetHome();
             if (input.isStatusOf(32)) {
-                // Mouth and tail slide apart by 20 each way, hold for 2 seconds, then return;
+                // The two pupils slide 20 toward each other, hold for 2 seconds, then return;
                 // update() skips repositioning during status 32 so this motion is not overwritten.
-                mouthSprites[session.pupil].addAction(sequence(delay(0.3f), moveBy(20, 0, 0.5f), delay(2), moveBy(-20, 0, 0.5f)));
-                tailSprites[session.pupil].addAction(sequence(delay(0.3f), moveBy(-20, 0, 0.5f), delay(2), moveBy(20, 0, 0.5f)));
+                leftPupils[settings.pupil].addAction(sequence(delay(0.3f), moveBy(20, 0, 0.5f), delay(2), moveBy(-20, 0, 0.5f)));
+                rightPupils[settings.pupil].addAction(sequence(delay(0.3f), moveBy(-20, 0, 0.5f), delay(2), moveBy(20, 0, 0.5f)));
             }
             alertSprite.setVisible(false);
         }
@@ -448,11 +446,11 @@ public class PetController {
     public void resetSprites() {
 
         for (int i = 0; i < 12; i++) {
-            mouthSprites[i].setVisible(false);
-            tailSprites[i].setVisible(false);
+            leftPupils[i].setVisible(false);
+            rightPupils[i].setVisible(false);
         }
-        mouthSprites[session.pupil].setVisible(true);
-        tailSprites[session.pupil].setVisible(true);
+        leftPupils[settings.pupil].setVisible(true);
+        rightPupils[settings.pupil].setVisible(true);
 
         alertSprite.setVisible(false);
         cueSprite.setVisible(false);
@@ -462,12 +460,12 @@ public class PetController {
 
     public void updateOffsets() {
 
-        if (!config.landscape) {
+        if (!assets.landscape) {
             offsetX = 0;
             offsetY = 0;
         }
         // Landscape shifts steering end points by 160 right and 160 down.
-        if (config.landscape) {
+        if (assets.landscape) {
             offsetX = 160;
             offsetY = -160;
         }
@@ -485,12 +483,12 @@ public class PetController {
             steerToward(homeX, homeY, touchX, touchY, 10);
         }
         if (!MainActivity.touchAction.equals("move") && cooldown < 0 && input.getStatus() == 0) {
-            if (session.floatingParticles == config.particleSetting) {
+            if (settings.floatingParticles == assets.particleSetting) {
                 seekTarget();
-            } else if (session.floatingParticles == config.floatingParticlesMode) {
+            } else if (settings.floatingParticles == assets.floatingParticlesMode) {
                 seekBubble();
-            } else if ((session.floatingParticles == config.modeFishA || session.floatingParticles == config.modeFishB || session.floatingParticles == config.modeFishC ||
-                    session.floatingParticles == config.modeFishD)) {
+            } else if ((settings.floatingParticles == assets.modeFishA || settings.floatingParticles == assets.modeFishB || settings.floatingParticles == assets.modeFishC ||
+                    settings.floatingParticles == assets.modeFishD)) {
                 seekFish();
             } else {
                 wanderRandom();
@@ -503,7 +501,7 @@ public class PetController {
 
         // The status handlers below each check their own status, so several can act in one frame;
         // their order sets which visibility change lands last.
-        lockHand();
+        orbitPupils();
 
 
 
@@ -513,7 +511,7 @@ public class PetController {
 
         flashAlert();
 
-        wiggleTails();
+        spreadPupils();
 
         clearAlert();
 
@@ -525,19 +523,19 @@ public class PetController {
 
         liftMarker();
 
-        // Outside statuses 6 and 32 the selected pair follows the target, with the tail 134 units
-        // to the right.
+        // Outside statuses 6 and 32 the selected pair follows the target, with the right pupil 134
+        // units to the right.
         if (input.getStatus() != 6) {
             if (input.getStatus() != 32) {
-                mouthSprites[session.pupil].setPosition(targetX, targetY);
-                tailSprites[session.pupil].setPosition(targetX + 134, targetY);
+                leftPupils[settings.pupil].setPosition(targetX, targetY);
+                rightPupils[settings.pupil].setPosition(targetX + 134, targetY);
             }
         }
         if (input.getStatus() == 6) {
             alertSprite.setVisible(false);
 
-            mouthSprites[session.pupil].setPosition(lockedHandX, lockedHandY);
-            tailSprites[session.pupil].setPosition(lockedFishX, lockedFishY);
+            leftPupils[settings.pupil].setPosition(lockedLeftX, lockedLeftY);
+            rightPupils[settings.pupil].setPosition(lockedRightX, lockedRightY);
         }
     }
 }

@@ -61,7 +61,7 @@ public class SceneTest {
             for (int i = 0; i < 5; i++) assertEquals(i == 1, game.sushiView.bottomGroup.getChild(i).isVisible());
             assertTrue(game.sushiView.levelSprites.thirdSprites[0].isVisible());
             assertTrue(game.sushiView.levelSprites.fourthSprites[0].isVisible());
-            for (int i = 0; i < 12; i++) assertEquals(i == 4, game.sushiView.petController.mouthSprites[i].isVisible());
+            for (int i = 0; i < 12; i++) assertEquals(i == 4, game.sushiView.petController.leftPupils[i].isVisible());
             assertTrue(GameManager.fishSwarm.fish[0].sprite.isVisible());
             assertFalse(GameManager.particleField.particles[0].actor.isVisible());
 
@@ -78,7 +78,7 @@ public class SceneTest {
     @Test
     public void eyesFollowADrag() throws Exception {
         startCalm();
-        Actor pupil = game().sushiView.petController.mouthSprites[0];
+        Actor pupil = game().sushiView.petController.leftPupils[0];
         scene.touch("down", 620, 330);
         scene.touch("move", 620, 330);
         scene.frames(2);
@@ -91,7 +91,7 @@ public class SceneTest {
     @Test
     public void withoutADragTheEyesSeekNearbyFishAndParticles() throws Exception {
         startCalm("mfloatingParticles", 2);
-        Actor pupil = game().sushiView.petController.mouthSprites[0];
+        Actor pupil = game().sushiView.petController.leftPupils[0];
         FishSwarm.Fish[] fish = GameManager.fishSwarm.fish;
         scene.onGdx(() -> {
             for (FishSwarm.Fish each : fish) each.x = each.y = 2000;
