@@ -59,8 +59,8 @@ public class SceneTest {
             for (int i = 0; i < 13; i++) assertEquals(i == 3, game.sprites[i].isVisible());
             for (int i = 0; i < 5; i++) assertEquals(i == 2, game.sushiView.topGroup.getChild(i).isVisible());
             for (int i = 0; i < 5; i++) assertEquals(i == 1, game.sushiView.bottomGroup.getChild(i).isVisible());
-            assertTrue(game.sushiView.levelSprites.thirdSprites[0].isVisible());
-            assertTrue(game.sushiView.levelSprites.fourthSprites[0].isVisible());
+            assertTrue(game.sushiView.levelSprites.props[0].isVisible());
+            assertTrue(game.sushiView.levelSprites.grounds[0].isVisible());
             for (int i = 0; i < 12; i++) assertEquals(i == 4, game.sushiView.petController.leftPupils[i].isVisible());
             assertTrue(GameManager.fishSwarm.fish[0].sprite.isVisible());
             assertFalse(GameManager.particleField.particles[0].actor.isVisible());
