@@ -12,16 +12,16 @@ import com.torlarel.fluffysushi.w.SpriteActor;
 public class RotatingSprites  {
     private PetStatus progress;
     private Utils utils;
-    private SpriteActor[] operatorLottie;
+    private SpriteActor[] sprites;
 
     public RotatingSprites(Group group){
         progress = PetStatus.getInstance();
         utils = Utils.getInstance();
-        operatorLottie = new SpriteActor[5];
+        sprites = new SpriteActor[5];
 
         for (int i = 0; i < 5; i++){
-            operatorLottie[i] = new SpriteActor(400,810, Assets.getInstance().regions.get(4));
-            SpriteActor op = operatorLottie[i];
+            sprites[i] = new SpriteActor(400,810, Assets.getInstance().regions.get(4));
+            SpriteActor op = sprites[i];
             group.addActor(op);
             op.setOrigin(op.getWidth() / 2, op.getHeight() / 2);
             // Each sprite gets its own random swing time between 0.8 and 1.2 seconds, so they
@@ -36,34 +36,34 @@ public class RotatingSprites  {
 
         for (int i = 0; i < 5; i++){
             // A sprite that has left the top respawns only while status is 3.
-            if (operatorLottie[i].getY() > (MainActivity.viewportHeight + MainActivity.rightOffset) && progress.getStatus() == 3 ){
+            if (sprites[i].getY() > (MainActivity.viewportHeight + MainActivity.rightOffset) && progress.getStatus() == 3 ){
 
-                boolean err = true;
+                boolean allReady = true;
                 for (int j = 0; j < 5; j++){
                     // Respawn waits until every sprite, including this one, is above height + 515,
                     // keeping a new one from stacking onto one just spawned.
-                    if (operatorLottie[j].getY() < operatorLottie[j].getHeight() + 500 + 15){
-                        err = false;
+                    if (sprites[j].getY() < sprites[j].getHeight() + 500 + 15){
+                        allReady = false;
                     }
                 }
-                if(err){
-                    operatorLottie[i].setPosition(utils.randomInt(0,30) +350, 500);
-                    operatorLottie[i].setScale(0.5f);
-                    operatorLottie[i].setColor(1,1,1,1);
+                if(allReady){
+                    sprites[i].setPosition(utils.randomInt(0,30) +350, 500);
+                    sprites[i].setScale(0.5f);
+                    sprites[i].setColor(1,1,1,1);
                 }
             }
-            if (operatorLottie[i].getY() < (MainActivity.viewportHeight + MainActivity.rightOffset)){
+            if (sprites[i].getY() < (MainActivity.viewportHeight + MainActivity.rightOffset)){
                 // Per frame: rises 20 units and grows 0.05 scale per second; alpha falls 0.1 per
                 // second, so full alpha fades out in 10 seconds.
-                operatorLottie[i].setPosition(operatorLottie[i].getX(), operatorLottie[i].getY() + Gdx.graphics.getDeltaTime() * 20);
-                operatorLottie[i].setScale(operatorLottie[i].getScaleX() + Gdx.graphics.getDeltaTime() * 0.05f);
-                operatorLottie[i].setColor(1,1,1, operatorLottie[i].getColor().a - (Gdx.graphics.getDeltaTime() * 0.1f));
+                sprites[i].setPosition(sprites[i].getX(), sprites[i].getY() + Gdx.graphics.getDeltaTime() * 20);
+                sprites[i].setScale(sprites[i].getScaleX() + Gdx.graphics.getDeltaTime() * 0.05f);
+                sprites[i].setColor(1,1,1, sprites[i].getColor().a - (Gdx.graphics.getDeltaTime() * 0.1f));
             }
             if (progress.getStatus() != 3){
                 // Alpha can drop just below zero once, since the check comes before the
                 // subtraction.
-                if(operatorLottie[i].getColor().a >= 0){
-                    operatorLottie[i].setColor(1,1,1, operatorLottie[i].getColor().a - (Gdx.graphics.getDeltaTime() * 0.1f));
+                if(sprites[i].getColor().a >= 0){
+                    sprites[i].setColor(1,1,1, sprites[i].getColor().a - (Gdx.graphics.getDeltaTime() * 0.1f));
                 }
             }
         }
