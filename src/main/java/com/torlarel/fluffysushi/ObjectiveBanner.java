@@ -11,15 +11,14 @@ import com.torlarel.fluffysushi.w.SpriteActor;
 public class ObjectiveBanner {
 
     // Flags to control banner behavior
-    private PetSettings gameData = PetSettings.getInstance();
+    private PetSettings settings = PetSettings.getInstance();
     /**
      * pending means a sequence is waiting out its start delay, and running means its show and hide
      * times are being checked. The two are never true together after imageChanger returns.
      */
     boolean running = false, pending = false;
-    private Utils randomUtil = Utils.getInstance();
+    private Utils utils = Utils.getInstance();
     private PetStatus progress = PetStatus.getInstance();
-    private Assets atlas = Assets.getInstance();
     private Assets assets = Assets.getInstance();
     SpriteActor banner;
 
@@ -72,10 +71,10 @@ public class ObjectiveBanner {
     }
 
     /**
-     * Plays the introduction for the game.
+     * Handles the logic for stage 32.
      */
-    private void playIntro() {
-        // The intro is driven only by banner actions and does not check getStatus(). When it
+    private void updateStage32() {
+        // This sequence is driven only by banner actions and does not check getStatus(). When it
         // finishes, it calls finishStatus itself.
         if (progress.isStatusOf(32)) {
 
@@ -135,7 +134,7 @@ public class ObjectiveBanner {
      */
     private void updateStage7() {
         if (progress.getStatus() == 7) {
-            if (progress.isStatusOf(7)) SoundManager.getInstance().play(randomUtil.randomInt(0, 2));
+            if (progress.isStatusOf(7)) SoundManager.getInstance().play(utils.randomInt(0, 2));
             imageChanger(30, 0, false, new int[]{100}, new int[]{300});
         }
     }
@@ -145,7 +144,7 @@ public class ObjectiveBanner {
      */
     private void updateStage2() {
         if (progress.getStatus() == 2) {
-            if (progress.isStatusOf(2)) SoundManager.getInstance().play(randomUtil.randomInt(0, 2));
+            if (progress.isStatusOf(2)) SoundManager.getInstance().play(utils.randomInt(0, 2));
             imageChanger(30, 0, false, new int[]{100}, new int[]{300});
         }
     }
@@ -177,7 +176,7 @@ public class ObjectiveBanner {
         if (progress.getStatus() == 31) {
             // A song value other than 0 to 5 runs no sequence, so stage 31 is never finished from
             // here.
-            switch (gameData.song) {
+            switch (settings.song) {
                 case 0:
                     imageStopper(30, new int[]{100, 500, 850, 1250, 1650, 2050, 2500, 3270, 3700, 4100, 4500, 4950, 5350, 5750},
                             new int[]{400, 700, 1150, 1500, 1900, 2300, 2900, 3500, 3900, 4300, 4750, 5150, 5600, 6000});
@@ -320,27 +319,27 @@ public class ObjectiveBanner {
         // sequence returns to.
         switch (state) {
             case 22:
-                banner.setRegion(atlas.regions.get(22));
+                banner.setRegion(assets.regions.get(22));
                 banner.setPosition(331, 244);
                 banner.setSize(90, 70);
                 break;
             case 50:
-                banner.setRegion(atlas.regions.get(50));
+                banner.setRegion(assets.regions.get(50));
                 banner.setPosition(353, 456);
                 banner.setSize(77, 24);
                 break;
             case 30:
-                banner.setRegion(atlas.regions.get(30));
+                banner.setRegion(assets.regions.get(30));
                 banner.setPosition(337, 226);
                 banner.setSize(80, 88);
                 break;
             case 24:
-                banner.setRegion(atlas.regions.get(24));
+                banner.setRegion(assets.regions.get(24));
                 banner.setPosition(184, 193);
                 banner.setSize(401, 190);
                 break;
             case 27:
-                banner.setRegion(atlas.regions.get(27));
+                banner.setRegion(assets.regions.get(27));
                 banner.setPosition(365, 431);
                 banner.setSize(51, 57);
                 break;
@@ -362,7 +361,7 @@ public class ObjectiveBanner {
         updateStage10();
         updateStage13();
         showHints12();
-        playIntro();
+        updateStage32();
 
         updateStage6();
         updateStage2();
