@@ -17,9 +17,9 @@ import static com.torlarel.fluffysushi.MainActivity.viewportWidth;
  */
 public class FishSwarm {
 
-    private PetSettings session = PetSettings.getInstance();
-    private Assets config = Assets.getInstance();
-    private Utils effects = Utils.getInstance();
+    private PetSettings settings = PetSettings.getInstance();
+    private Assets assets = Assets.getInstance();
+    private Utils utils = Utils.getInstance();
 
     private Random random = new Random();
 
@@ -46,9 +46,9 @@ public class FishSwarm {
             if (fish[i].direction == 2) {
                 fish[i].direction = -1;
             }
-            group.addActor(fish[i].sprite = new SpriteActor(17, 20, config.textures.get(36)));
+            group.addActor(fish[i].sprite = new SpriteActor(17, 20, assets.textures.get(36)));
             fish[i].sprite.setScale(fish[i].scale);
-            effects.scaleActor(fish[i].sprite, 1.2f);
+            utils.scaleActor(fish[i].sprite, 1.2f);
             fish[i].width = fish[i].sprite.getWidth();
             fish[i].height = fish[i].sprite.getHeight();
         }
@@ -59,13 +59,13 @@ public class FishSwarm {
         // rightOffset is used as a vertical bound here.
         if (fish.x + fish.width < leftOffset || fish.y < rightOffset) {
 
-            fish.x = effects.randomInt((leftOffset + 300), viewportWidth + 300 + leftOffset);
+            fish.x = utils.randomInt((leftOffset + 300), viewportWidth + 300 + leftOffset);
             fish.y = viewportHeight + rightOffset;
 
             // Fish placed beyond the right edge get a random height from 60 percent of the
             // viewport up, so they enter from the side; the rest enter from the top.
             if (fish.x > viewportWidth + leftOffset) {
-                fish.y = effects.randomFloat(viewportHeight * 0.6f, viewportHeight + rightOffset);
+                fish.y = utils.randomFloat(viewportHeight * 0.6f, viewportHeight + rightOffset);
             } else {
                 fish.y = viewportHeight + rightOffset;
             }
@@ -87,36 +87,36 @@ public class FishSwarm {
                 fish[i].sprite.setVisible(false);
             }
         }
-        if (session.floatingParticles == config.modeFishA) {
+        if (settings.floatingParticles == assets.modeFishA) {
             for (int i = 0; i < 15; i++) {
                 if (fish[i] != null) {
                     fish[i].sprite.setVisible(true);
 
-                    fish[i].sprite.setRegion(config.textures.get(32));
+                    fish[i].sprite.setRegion(assets.textures.get(32));
                 }
             }
-        } else if (session.floatingParticles == config.modeFishB) {
+        } else if (settings.floatingParticles == assets.modeFishB) {
             for (int i = 0; i < 15; i++) {
                 if (fish[i] != null) {
                     fish[i].sprite.setVisible(true);
 
-                    fish[i].sprite.setRegion(config.textures.get(36));
+                    fish[i].sprite.setRegion(assets.textures.get(36));
                 }
             }
-        } else if (session.floatingParticles == config.modeFishC) {
+        } else if (settings.floatingParticles == assets.modeFishC) {
             for (int i = 0; i < 15; i++) {
                 if (fish[i] != null) {
                     fish[i].sprite.setVisible(true);
 
-                    fish[i].sprite.setRegion(config.textures.get(37));
+                    fish[i].sprite.setRegion(assets.textures.get(37));
                 }
             }
-        } else if (session.floatingParticles == config.modeFishD) {
+        } else if (settings.floatingParticles == assets.modeFishD) {
             for (int i = 0; i < 15; i++) {
                 if (fish[i] != null) {
                     fish[i].sprite.setVisible(true);
 
-                    fish[i].sprite.setRegion(config.textures.get(35));
+                    fish[i].sprite.setRegion(assets.textures.get(35));
                 }
             }
         }
@@ -124,7 +124,7 @@ public class FishSwarm {
 
     public void moveFish() {
 
-        if (session.floatingParticles == config.modeFishA || session.floatingParticles == config.modeFishB || session.floatingParticles == config.modeFishC || session.floatingParticles == config.modeFishD) {
+        if (settings.floatingParticles == assets.modeFishA || settings.floatingParticles == assets.modeFishB || settings.floatingParticles == assets.modeFishC || settings.floatingParticles == assets.modeFishD) {
 
             for (int i = 0; i < 15; i++) {
 

@@ -5,7 +5,7 @@ import com.torlarel.fluffysushi.w.ClickableSprite;
 public class LaunchButtonPanel {
     private PetSettings settings = PetSettings.getInstance();
     private ClickableSprite launchButton;
-    private Assets gameState = Assets.getInstance();
+    private Assets assets = Assets.getInstance();
 
 
     public LaunchButtonPanel(){
@@ -14,14 +14,14 @@ public class LaunchButtonPanel {
 
         // Starts at 600 minus buttonPlacement, but updatePosition adds it, so the first refresh
         // moves the button.
-        launchButton = new ClickableSprite(570, 600 - settings.buttonPlacement, gameState.regions.get(49),true){
+        launchButton = new ClickableSprite(570, 600 - settings.buttonPlacement, assets.regions.get(49),true){
             @Override
             public void onTouchUp() {
                 // Only sets a flag; PetStatus reads sushiReady and starts the song.
-                gameState.sushiReady = true;
+                assets.sushiReady = true;
             }
         };
-        gameState.uiGroup.addActor(launchButton);
+        assets.uiGroup.addActor(launchButton);
 
     }
 
@@ -40,7 +40,7 @@ public class LaunchButtonPanel {
 
     public void updatePosition(){
         // Landscape uses a fixed spot and ignores buttonPlacement.
-        if (gameState.landscape){
+        if (assets.landscape){
             launchButton.setPosition(730, 450);
         }else{
             launchButton.setPosition(570, 600 + settings.buttonPlacement);

@@ -38,7 +38,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 	private String selectedGlasses;
 
 	private PetSettings settings = PetSettings.getInstance();
-	private Utils logger = Utils.getInstance();
+	private Utils utils = Utils.getInstance();
 	private Random mRnd = new Random();
 	private Assets themeIds = Assets.getInstance();
 	private DataStore dataStore = DataStore.getInstance();
@@ -498,7 +498,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 		}
 
 		// royal - mRoyalThemeEnabled flag
-		logger.log("globals.mRoyalThemeEnabled " + settings.royalThemeEnabled);
+		utils.log("globals.mRoyalThemeEnabled " + settings.royalThemeEnabled);
 		if (settings.royalThemeEnabled == true) {
 			findPreference("pref_theme_royal").setLayoutResource(R.layout.pref_theme_royal_enabled);
 		} else {
@@ -548,7 +548,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 			// call is wrapped.
 			Toast.makeText(getActivity().getApplicationContext(), "Theme has been set!", 1).show();
 		} catch (Exception ex) {
-			logger.log("Can't get context for Toast");
+			utils.log("Can't get context for Toast");
 		}
 	}
 
@@ -845,7 +845,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 		// Check if My Chu is installed
 		// if it is - show 'cancel\launch' dialog
 		// else - show 'cancel\download' dialog
-		if (logger.isPackageInstalled(getString(R.string.mychuvirtualpet_package),
+		if (utils.isPackageInstalled(getString(R.string.mychuvirtualpet_package),
 				getActivity().getApplicationContext())) {
 			showMyChuLaunchDialog();
 		} else {
@@ -879,7 +879,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 		// Check if mini game is installed
 		// if it is - show 'cancel\launch' dialog
 		// else - show 'cancel\download' dialog
-		if (logger.isPackageInstalled(getString(R.string.minigame_package), getActivity().getApplicationContext())) {
+		if (utils.isPackageInstalled(getString(R.string.minigame_package), getActivity().getApplicationContext())) {
 			showMiniGameLaunchDialog();
 		} else {
 			showMiniGameInstallDialog();
@@ -1436,6 +1436,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 			settings.screenRatio = Float.parseFloat(prefs.getString("lp_screen_size_ratio", "1"));
 		}
 
-		logger.log("prefs.mCurGlasses " + settings.glasses);
+		utils.log("prefs.mCurGlasses " + settings.glasses);
 	}
 }

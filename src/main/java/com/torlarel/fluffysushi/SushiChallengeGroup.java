@@ -14,7 +14,7 @@ import com.torlarel.fluffysushi.w.SpriteActor;
 public class SushiChallengeGroup extends Group {
 
     private PetSettings settings = PetSettings.getInstance();
-    private Utils logger = Utils.getInstance();
+    private Utils utils = Utils.getInstance();
     private Assets assets = Assets.getInstance();
 
     private ClickableSprite sushiButton;
@@ -82,9 +82,9 @@ public class SushiChallengeGroup extends Group {
         collected = false;
         settings.sushiSpawnTimer = 0;
         sushiButton.setVisible(true);
-        if(!assets.landscape) setPosition(logger.randomInt(180, 490), 200);
+        if(!assets.landscape) setPosition(utils.randomInt(180, 490), 200);
         if(assets.landscape) {
-            int whichSide = logger.randomInt(0, 1);
+            int whichSide = utils.randomInt(0, 1);
             setPosition(whichSide == 0 ? 35 : 705, whichSide == 0 ? 259 : 244);
         }
     }
@@ -96,7 +96,7 @@ public class SushiChallengeGroup extends Group {
         if(!sushiButton.isVisible()) settings.sushiSpawnTimer += Gdx.graphics.getDeltaTime();
         if(settings.sushiSpawnTimer > 20 && settings.sushiDailyCount < 48 &&!sushiButton.isVisible()) {
             spawnRequested = true;
-            logger.log("spawn sushi");
+            utils.log("spawn sushi");
         }
         return spawnRequested;
     }
