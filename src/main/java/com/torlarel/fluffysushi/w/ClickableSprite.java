@@ -12,10 +12,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 public class ClickableSprite extends SpriteActor {
 
     /**
-     * shiftX and shiftY go to SpriteActor as the size; zero keeps the region's size.
+     * width and height go to SpriteActor; zero keeps the region's size.
      */
-    public ClickableSprite(float x, float y, float shiftX, float shiftY, TextureRegion region, boolean moveActor, boolean follow){
-        super(x,y,shiftX,shiftY,region, follow);
+    public ClickableSprite(float x, float y, float width, float height, TextureRegion region, boolean moveActor, boolean follow){
+        super(x,y,width,height,region, follow);
 
         setTouchable(Touchable.enabled);
         addListener(new ClickListener(){

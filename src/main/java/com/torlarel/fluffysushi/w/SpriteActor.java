@@ -13,40 +13,40 @@ import com.torlarel.fluffysushi.MainActivity;
  */
 public class SpriteActor extends Actor {
     private  TextureAtlas.AtlasSprite sprite;
-    private float miniScale;
-    private float miniScaleY;
+    private float givenWidth;
+    private float givenHeight;
     private boolean flipX = false, flipY = false, follow;
 
     /**
-     * scaleX and scaleY are a width and height in units; zero for both keeps the region's size.
+     * width and height are in units; zero for both keeps the region's size.
      */
-    public SpriteActor(float x, float y, float scaleX, float scaleY, Color color, TextureRegion region, boolean follow){
+    public SpriteActor(float x, float y, float width, float height, Color color, TextureRegion region, boolean follow){
 
         // The atlas region is built from the region's texture and bounds, so the sprite gets its
         // own region.
         sprite = new TextureAtlas.AtlasSprite( new TextureAtlas.AtlasRegion(region.getTexture(), region.getRegionX(), region.getRegionY(), region.getRegionWidth(), region.getRegionHeight()));
-        initialize(x, y, scaleX, scaleY, color, follow);
+        initialize(x, y, width, height, color, follow);
 
     }
-    public SpriteActor(float x, float y, float scaleX, float scaleY, TextureRegion region){
-        this(x, y,scaleX,scaleY, Color.WHITE, region, false);
+    public SpriteActor(float x, float y, float width, float height, TextureRegion region){
+        this(x, y,width,height, Color.WHITE, region, false);
     }
-    public SpriteActor(float x, float y, float scaleX, float scaleY, TextureRegion region, boolean follow){
-        this(x, y,scaleX,scaleY, Color.WHITE, region, follow);
+    public SpriteActor(float x, float y, float width, float height, TextureRegion region, boolean follow){
+        this(x, y,width,height, Color.WHITE, region, follow);
     }
     public SpriteActor(float x, float y, TextureRegion region){
         this(x, y,0,0, Color.WHITE, region, false);
     }
 
-    private void initialize(float x, float y, float scaleX, float scaleY, Color color, boolean follow){
+    private void initialize(float x, float y, float width, float height, Color color, boolean follow){
         setBounds(x,y,sprite.getWidth(),sprite.getHeight());
-        miniScale = scaleX;
-        miniScaleY = scaleY;
+        givenWidth = width;
+        givenHeight = height;
 
         // a non-zero size overrides the region's own size
-        if(scaleX != 0 || scaleY != 0) {
+        if(width != 0 || height != 0) {
             // Only one being non-zero still applies both, leaving the other size at 0.
-            setBounds(x, y, scaleX, scaleY);
+            setBounds(x, y, width, height);
         }
         setColor(color);
         // Debug outlines show only in live wallpaper mode.
