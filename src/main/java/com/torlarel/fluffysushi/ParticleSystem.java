@@ -91,7 +91,7 @@ public class ParticleSystem {
                 particle.direction = rand.nextInt(2);
                 if(particle.direction == 0) particle.direction = -1;
                 particle.speed = 0.001f;
-                particle.x = rand.nextInt(MainActivity.viewportWidth) + MainActivity.leftOffset;;
+                particle.x = rand.nextInt(MainActivity.viewportWidth) + MainActivity.leftOffset;
                 particle.y = MainActivity.viewportHeight + MainActivity.rightOffset;
             }
 

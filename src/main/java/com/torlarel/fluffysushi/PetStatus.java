@@ -2,8 +2,6 @@ package com.torlarel.fluffysushi;
 
 import com.badlogic.gdx.Gdx;
 
-import java.util.Random;
-
 /**
  * Singleton state machine for the pet. status numbers select behaviors: 0 idle, 1 stroked/purring,
  * 2 idle action, 3 sleeping, 4 waking, 31 singing, and others for tap actions.
@@ -36,7 +34,6 @@ public class PetStatus {
 
     // private constructor
     private PetStatus() {
-        Random rnd = new Random();
         status = 0;
         assets = Assets.getInstance();
         logger = Utils.getInstance();
@@ -129,7 +126,7 @@ public class PetStatus {
 
         tapped = false;
         // Only an "up" touch counts as a tap.
-        if (PetSettings.getInstance().touchEnabled && MainActivity.touchAction.equals("up")) {
+        if (settings.touchEnabled && MainActivity.touchAction.equals("up")) {
             tapped = true;
         }
 

@@ -92,7 +92,7 @@ public class RowTable {
                 if(column == 0) rows.add(new Row());
                 // A token that is not an integer, such as one left by two spaces in a row, throws
                 // NumberFormatException, and that is not caught in load.
-                rows.get(rows.size-1).set(column, Integer.parseInt((String) line.subSequence(numStart, k)));
+                rows.get(rows.size-1).set(column, Integer.parseInt(line.substring(numStart, k)));
                 column++;
                 if (column > 3) {
                     column = 0;

@@ -13,7 +13,7 @@ public class SoundManager {
 
     private static SoundManager instance;
 
-    private android.media.SoundPool soundPool;
+    private SoundPool soundPool;
     private int[] streamIds = new int[22];
     private int[] soundIds = new int[22];
     private int[] resIds = new int[22];
@@ -50,10 +50,10 @@ public class SoundManager {
      */
     private long getDuration(int resID) {
 
-        MediaPlayer mMediap = MediaPlayer.create(this.context, resID);
-        int duration = mMediap.getDuration();
+        MediaPlayer player = MediaPlayer.create(this.context, resID);
+        int duration = player.getDuration();
 
-        release(mMediap);
+        release(player);
 
         return duration;
     }

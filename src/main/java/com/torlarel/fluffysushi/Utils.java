@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.torlarel.fluffysushi.w.ClickableSprite;
 import com.torlarel.fluffysushi.w.SpriteActor;
@@ -20,7 +19,6 @@ public class Utils {
     private Utils(){
          Assets.getInstance();
          random = new Random();
-         Vector3 position = new Vector3();
     }
 
     /**
@@ -70,9 +68,8 @@ public class Utils {
         float spriteLeft = sprite.getX();
         float spriteBottom = sprite.getY();
         // Strict comparisons, so a touch exactly on an edge misses.
-        boolean isHit = (tx > spriteLeft && tx < (spriteLeft + sprite.getWidth())
+        return (tx > spriteLeft && tx < (spriteLeft + sprite.getWidth())
                 && ty > spriteBottom && ty < (spriteBottom + sprite.getHeight()));
-        return isHit;
     }
 
     public float randomFloat(float min, float max){
@@ -91,10 +88,10 @@ public class Utils {
      * Multiplies the current size, so repeated calls compound.
      */
     public void scaleActor(SpriteActor object, float scaleVal){
-        float newX = object.getWidth() * scaleVal;
-        float newY = object.getHeight() * scaleVal;
+        float newWidth = object.getWidth() * scaleVal;
+        float newHeight = object.getHeight() * scaleVal;
 
-        object.setSize(newX,newY);
+        object.setSize(newWidth,newHeight);
     }
 
     /**
