@@ -23,7 +23,7 @@ public class ParticleField {
      * The field is read on every update, so a change to floatingParticles takes effect on the next
      * frame without rebuilding the field.
      */
-    private PetSettings gameData = PetSettings.getInstance();
+    private PetSettings settings = PetSettings.getInstance();
     private Random random;
     private TextureRegion particleRegion;
     public Particle[] particles;
@@ -184,7 +184,7 @@ public class ParticleField {
             if (particles[i] != null) {
                 // Visibility is set for every particle but nothing is moved here, so a hidden
                 // field also stops updating, because update checks the same condition.
-                particles[i].actor.setVisible((gameData.floatingParticles == Assets.getInstance().particleSetting));
+                particles[i].actor.setVisible((settings.floatingParticles == Assets.getInstance().particleSetting));
             }
         }
     }
@@ -193,7 +193,7 @@ public class ParticleField {
      * Update all particles: move, recycle, update alpha, and position.
      */
     public void update() {
-        if (gameData.floatingParticles == Assets.getInstance().particleSetting) {
+        if (settings.floatingParticles == Assets.getInstance().particleSetting) {
             for (int i = 0; i < 35; i++) {
                 move(particles[i]);
                 // The width is passed as the height as well, because the particle region is

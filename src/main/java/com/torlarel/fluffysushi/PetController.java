@@ -213,7 +213,7 @@ public class PetController {
 
         // Orbits only during status 6 and records the group positions that update() then pins the
         // visible pair to.
-        if (PetStatus.getInstance().getStatus() == 6) {
+        if (input.getStatus() == 6) {
 
             pairMover.orbit(0.6f, 300);
 

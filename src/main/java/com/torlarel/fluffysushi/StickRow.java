@@ -22,7 +22,7 @@ public class StickRow {
      * respawn or only fade.
      */
     private PetStatus progress = PetStatus.getInstance(); // Game state info
-    private Utils randomUtil = Utils.getInstance();       // Utility for random values
+    private Utils utils = Utils.getInstance();       // Utility for random values
     private SpriteActor[] sticks = new SpriteActor[5];    // Array of 5 sticks
 
     /**
@@ -44,8 +44,8 @@ public class StickRow {
                     Actions.repeat(
                             RepeatAction.FOREVER,
                             Actions.sequence(
-                                    Actions.rotateTo(5, randomUtil.randomFloat(0.8f, 1.2f)),
-                                    Actions.rotateTo(-5, randomUtil.randomFloat(0.8f, 1.2f))
+                                    Actions.rotateTo(5, utils.randomFloat(0.8f, 1.2f)),
+                                    Actions.rotateTo(-5, utils.randomFloat(0.8f, 1.2f))
                             )
                     )
             );
@@ -71,7 +71,7 @@ public class StickRow {
                 }
                 if (allReady) {
                     // Reset stick
-                    sticks[i].setPosition(randomUtil.randomInt(0, 30) + 350, 500);
+                    sticks[i].setPosition(utils.randomInt(0, 30) + 350, 500);
                     sticks[i].setScale(0.5f);
                     sticks[i].setColor(1, 1, 1, 1);
                 }

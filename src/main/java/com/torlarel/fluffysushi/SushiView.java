@@ -12,7 +12,7 @@ import com.torlarel.fluffysushi.w.SpriteActor;
  * another has already started.
  */
 public class SushiView {
-    private PetSettings config;
+    private PetSettings settings;
     private Assets assets;
     private PetStatus triggers;
     private Utils utils;
@@ -30,7 +30,7 @@ public class SushiView {
     public LevelSprites levelSprites;
 
     public SushiView() {
-        config = PetSettings.getInstance();
+        settings = PetSettings.getInstance();
         assets = Assets.getInstance();
         triggers = PetStatus.getInstance();
         utils = Utils.getInstance();
@@ -233,25 +233,25 @@ public class SushiView {
     private void animateByState() {
         // Each song value picks its own dance, and only one of these branches can match at a time.
         // Songs 0, 2 and 3 loop for ever until status 31 ends.
-        if (triggers.isStatusOf(31) && config.song == 0) {
+        if (triggers.isStatusOf(31) && settings.song == 0) {
             sushiGroup.setOrigin(400.0f, 200.0f);
             sushiGroup.addAction(Actions.sequence(Actions.delay(0.1f), Actions.rotateTo(3.0f, 0.5f, Interpolation.exp5Out), Actions.repeat(-1, Actions.sequence(Actions.rotateTo(-3.0f, 0.75f, Interpolation.exp5Out), Actions.rotateTo(3.0f, 0.75f, Interpolation.exp5Out)))));
         }
-        if (triggers.isStatusOf(31) && config.song == 1) {
+        if (triggers.isStatusOf(31) && settings.song == 1) {
             sushiGroup.setOrigin(400.0f, 200.0f);
             sushiGroup.addAction(Actions.sequence(Actions.delay(0.2f), Actions.scaleTo(1.0f, 1.02f, 0.2f), Actions.delay(0.4f), Actions.scaleTo(1.0f, 1.0f, 0.2f), Actions.delay(0.7f), Actions.scaleTo(1.0f, 1.05f, 0.2f), Actions.delay(0.6f), Actions.scaleTo(1.0f, 1.0f, 0.5f), Actions.delay(1.0f), Actions.scaleTo(1.0f, 1.07f, 0.1f), Actions.delay(0.4f), Actions.scaleTo(1.0f, 1.0f, 0.1f), Actions.delay(0.3f), Actions.scaleTo(1.0f, 1.07f, 0.1f), Actions.delay(0.5f), Actions.scaleTo(1.0f, 1.0f, 0.1f), Actions.delay(0.3f), Actions.scaleTo(1.0f, 1.07f, 0.3f), Actions.delay(0.6f), Actions.scaleTo(1.0f, 1.0f, 0.3f)));
             sushiGroup.addAction(Actions.sequence(Actions.delay(3.7f), Actions.rotateTo(3.0f, 0.5f, Interpolation.exp5Out), Actions.delay(0.1f), Actions.rotateTo(-3.0f, 0.5f, Interpolation.exp5Out), Actions.rotateTo(0.0f, 0.5f, Interpolation.exp5Out)));
         }
-        if (triggers.isStatusOf(31) && config.song == 2) {
+        if (triggers.isStatusOf(31) && settings.song == 2) {
             sushiGroup.setOrigin(400.0f, 200.0f);
             sushiGroup.addAction(Actions.sequence(Actions.delay(0.1f), Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.97f, 1.025f, 0.2f), Actions.delay(0.1f), Actions.scaleTo(1.0f, 1.0f, 0.2f)))));
         }
-        if (triggers.isStatusOf(31) && config.song == 3) {
+        if (triggers.isStatusOf(31) && settings.song == 3) {
             sushiGroup.setOrigin(400.0f, 200.0f);
             sushiGroup.addAction(Actions.sequence(Actions.delay(0.2f), Actions.rotateTo(3.0f, 0.7f, Interpolation.exp5), Actions.repeat(-1, Actions.sequence(Actions.rotateTo(-3.0f, 1.5f, Interpolation.exp5), Actions.rotateTo(3.0f, 1.5f, Interpolation.exp5)))));
             sushiGroup.addAction(Actions.sequence(Actions.delay(0.5f), Actions.scaleTo(1.0f, 1.05f, 0.3f), Actions.delay(0.6f), Actions.scaleTo(1.0f, 1.0f, 0.2f), Actions.delay(0.2f), Actions.scaleTo(1.0f, 1.05f, 0.3f), Actions.delay(0.6f), Actions.scaleTo(1.0f, 1.0f, 0.2f)));
         }
-        if (triggers.isStatusOf(31) && config.song == 4) {
+        if (triggers.isStatusOf(31) && settings.song == 4) {
             scaleY = 1.0f;
             scaleStep = 0.015f;
             sushiGroup.setOrigin(400.0f, 200.0f);
@@ -261,7 +261,7 @@ public class SushiView {
             // from the same base.
             sushiGroup.addAction(Actions.sequence(Actions.delay(0.1f), Actions.repeat(5, Actions.sequence(Actions.scaleTo(1.0f, 0.95f, 0.05f), Actions.scaleTo(1.0f, 1.0f, 0.05f), Actions.moveTo(0.0f, 20.0f, 0.18f), Actions.moveTo(0.0f, 0.0f, 0.18f))), Actions.delay(0.2f), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, scaleY += scaleStep * 2.0f, scaleDuration), Actions.scaleTo(1.0f, scaleY -= scaleStep, scaleDuration), Actions.scaleTo(1.0f, 1.0f, 0.1f), Actions.repeat(5, Actions.sequence(Actions.scaleTo(1.0f, 0.95f, 0.05f), Actions.scaleTo(1.0f, 1.0f, 0.05f), Actions.moveTo(0.0f, 20.0f, 0.18f), Actions.moveTo(0.0f, 0.0f, 0.18f)))));
         }
-        if (triggers.isStatusOf(31) && config.song == 5) {
+        if (triggers.isStatusOf(31) && settings.song == 5) {
             scaleY = 1.0f;
             scaleStep = 0.015f;
             sushiGroup.setOrigin(400.0f, 200.0f);
