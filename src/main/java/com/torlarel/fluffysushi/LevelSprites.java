@@ -87,8 +87,8 @@ public class LevelSprites {
         utils.animate(props[1], 1.5f);
 
         props[2] = new SpriteActor(165, 112, assets.moreRegions.get(5));
-        // This is the only prop added to thirdPropGroup; the other props go to propGroup, which lets it be layered
-        // separately.
+        // This is the only prop added to thirdPropGroup; the other props go to propGroup, which
+        // lets it be layered separately.
         thirdPropGroup.addActor(props[2]);
         utils.animate(props[2], 1.5f);
 
